@@ -13,4 +13,6 @@ public class JdbcProgressLimits
 	public static final int DEFAULT_NATIVE_SQL_LENGTH	= 300;
 	/** buffer for the result of SQLBrowseConnect */
 	public static final int MAX_BROWSE_RESULT_LENGTH	= 2000;
+	/** piece of a column value read with one SQLGetData */
+	public static final int DEFAULT_GET_DATA_LENGTH	= 8192;
 }

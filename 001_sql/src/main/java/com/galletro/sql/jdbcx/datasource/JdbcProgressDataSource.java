@@ -497,6 +497,7 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 		OdbcApi = new JdbcProgress("");
 		// Set once on the shared API object, so it applies to every connection made afterwards.
 		OdbcApi.charSet = "UTF8";
+		OdbcApi.odbcDriverName = "JdbcProgress";
 	    } catch(Exception e) {
 		returnStatus = false;
 	    }
@@ -674,5 +675,18 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
  */
     public void setUser(String user) {
         this.user = user;
+    }
+
+    // Java 6 and 7 interface methods: nothing stands behind them here.
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        throw new java.sql.SQLFeatureNotSupportedException("unwrap");
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        throw new java.sql.SQLFeatureNotSupportedException("isWrapperFor");
     }
 }

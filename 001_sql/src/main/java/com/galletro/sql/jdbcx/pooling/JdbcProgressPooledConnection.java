@@ -174,4 +174,16 @@ public class JdbcProgressPooledConnection extends JdbcProgressConnection impleme
 		this.connectCatalog = getCatalog();
 		this.connectReadOnly = isReadOnly();
 	}
+
+	/**
+	 * No statement pool stands behind this connection, so there are no statement events to send;
+	 * the listener is not kept.
+	 */
+	public void addStatementEventListener(javax.sql.StatementEventListener listener)
+	{
+	}
+
+	public void removeStatementEventListener(javax.sql.StatementEventListener listener)
+	{
+	}
 }

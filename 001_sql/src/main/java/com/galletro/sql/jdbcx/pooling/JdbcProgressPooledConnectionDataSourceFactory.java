@@ -30,7 +30,7 @@ public class JdbcProgressPooledConnectionDataSourceFactory implements ObjectFact
 		jpds.setUnusedAfter(Long.parseLong((String) ref.get("unusedafter").getContent()));
 		jpds.setTracing(Boolean.valueOf((String) ref.get("tracing").getContent()).booleanValue());
 
-		jpds.setJNDIName(name.toString());
+		jpds.setJNDIName(String.valueOf(name));
 		// The underlying pool data source is looked up by its own name in the same environment.
 		ConnectionPoolDataSource cpds = (ConnectionPoolDataSource) (new InitialContext(environment)).lookup(jpds.getDataSourceName());
 		jpds.setCpds(cpds);

@@ -5,15 +5,22 @@
  * Conventions (from the Java callers):
  *  - status[0] receives the ODBC return code as a byte (0, 1, -1, -2, 99 SQL_NEED_DATA, 100 SQL_NO_DATA);
  *    the getData natives set status[1] to 1 for a NULL value.
- *  - Handles travel as long; text travels as zero-terminated byte arrays in the connection's charSet.
+ *  - Handles travel as long; text travels as zero-terminated byte arrays in the connection's charSet, or
+ *    as Java Strings for the UTF natives, which convert them from and to charSet themselves.
  *  - The environment is ODBC 3 (SQL_ATTR_ODBC_VERSION = SQL_OV_ODBC3). SQL_NO_DATA from execute, execDirect
  *    and paramData (a searched UPDATE or DELETE that touched no row) is reported as success.
  *  - Bound parameter buffers are allocated here, one block per parameter; lengths[0] receives the buffer's
  *    address and lengths[1] its size. A block is freed by ReleaseStoredBytes / ReleaseStoredChars(lengths[0],
  *    lengths[1]), by binding the same parameter again, or by freeStmt with SQL_DROP or SQL_RESET_PARAMS.
+ *    Bound columns and the pointers of statement attributes are kept the same way (see bindcol,
+ *    setStmtAttrPtr).
+ *  - Parameter and column arrays hold the rows of the Java arrays, each row with its indicator: a negative
+ *    one of the Java indicators (SQL_NULL_DATA, SQL_COLUMN_IGNORE, ...) as it is, else the value's.
  *  - OUT and INOUT values: after execute, execDirect or paramData has run the statement, the value is copied
  *    back into the value array that was bound (text zero-terminated, binary as bytes; empty text for NULL),
- *    and the ODBC length indicator (-1 for NULL) into the lenBuf array as a 4-byte big-endian int.
+ *    and the ODBC length indicator (-1 for NULL) into the lenBuf array as a 4-byte big-endian int, which
+ *    bufferToInt reads. The column of bindColDefault and the ints of setStmtAttrPtr come back after each fetch
+ *    too.
  *  - getDataString returns the value's byte count with its zero byte (1 for an empty string, -1 for NULL);
  *    getDataBinary the bytes it put into the buffer (-1 for NULL). colAttributes / colAttributesString take
  *    the ODBC 2 SQL_COLUMN_* codes (SQLColAttributes, so the driver manager maps them) or SQL_DESC_* codes.
@@ -31,7 +38,18 @@
  * colAttributesString, rowCount, moreResults, cancel, setStmtOption, getStmtOption, setCursorName,
  * getCursorName, getInfo, getInfoShort, getInfoString, tables, columns, primaryKeys, foreignKeys, procedures,
  * procedureColumns, getTypeInfo, statistics, specialColumns, tablePrivileges, columnPrivileges, transact,
- * setConnectOption, setConnectOptionString, getConnectOption, getConnectOptionString, nativeSql.
+ * setConnectOption, setConnectOptionString, getConnectOption, getConnectOptionString, nativeSql, bufferToInt,
+ * browseConnect, execUTFDirect, UTFPrepare, paramDataInBlock, describeParam, setStmtAttr, setStmtAttrPtr,
+ * getStmtAttr, colUTFAttributesString, bindInParameterUTFString, bindInOutParameterUTFString,
+ * bindInParameterIntegerArray, bindInParameterDoubleArray, bindInParameterFloatArray,
+ * bindInParameterStringArray, bindInParameterBinaryArray, bindInParameterDateArray, bindInParameterTimeArray,
+ * bindInParameterTimestampArray, bindInParameterAtExecArray, getUTFDataString, bindColString, bindColInteger,
+ * bindColDouble, bindColFloat, bindColBinary, bindColDate, bindColTime, bindColTimestamp, bindColDefault,
+ * bindColAtExec, setPos. (error has no caller and is left out.)
+ *
+ * Limits of Debian's PostgreSQL ODBC driver behind it: SQLBrowseConnect answers HYC00 "Function not
+ * implemented"; SQLSetPos works on a cursor with SQL_CONCUR_ROWVER, which the driver makes static and reports
+ * with 01S02 when the statement runs; SQLRowCount after a parameter array gives the last row's count.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -50,14 +68,16 @@
 #define MIN(a, b) ((a) < (b) ? (a) : (b))
 #define MAX(a, b) ((a) > (b) ? (a) : (b))
 
-/* a bound parameter buffer; val / len are the Java arrays that receive an OUT value and its indicator */
+/* a bound buffer of kind 'P' (parameter ipar), 'C' (column ipar) or 'A' (the pointer of statement attribute
+   ipar); val / len are the Java arrays that receive an OUT value and its indicator. width is the buffer length
+   that ODBC gets (the row size of an array), pind the indicator (or the indicators of the rows) */
 typedef struct Buf
 {
 	struct Buf *next;
 	SQLHSTMT h;
 	jobject val, len;
-	SQLLEN size, ind;
-	int ipar, bin;
+	SQLLEN size, width, ind, *pind;
+	int kind, ipar, bin;
 	SQLLEN data[];
 } Buf;
 
@@ -128,6 +148,48 @@ static void out(JNIEnv *env, jbyteArray a, SQLCHAR *s)
 	free(s);
 }
 
+/* the connection's charSet, as a Java String (NULL for the platform's) */
+static jstring charset(JNIEnv *env, jobject self)
+{
+	return (*env)->GetObjectField(env, self,
+		(*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "charSet", "Ljava/lang/String;"));
+}
+
+/* the text of the object o (o.toString()) as bytes in charSet */
+static jbyteArray enc(JNIEnv *env, jobject self, jobject o)
+{
+	jclass sc = (*env)->FindClass(env, "java/lang/String");
+	jstring s = (*env)->CallObjectMethod(env, o,
+		(*env)->GetMethodID(env, (*env)->GetObjectClass(env, o), "toString", "()Ljava/lang/String;"));
+	jstring charSet = charset(env, self);
+	jbyteArray a = charSet ? (*env)->CallObjectMethod(env, s,
+		(*env)->GetMethodID(env, sc, "getBytes", "(Ljava/lang/String;)[B"), charSet) :
+		(*env)->CallObjectMethod(env, s, (*env)->GetMethodID(env, sc, "getBytes", "()[B"));
+
+	(*env)->DeleteLocalRef(env, s);
+	return a;
+}
+
+/* the text of the Java object o in charSet, zero-terminated (NULL for NULL); the caller frees it */
+static SQLCHAR *us(JNIEnv *env, jobject self, jobject o)
+{
+	return o ? cs(env, enc(env, self, o)) : NULL;
+}
+
+/* the n bytes at s as new String(bytes, charSet) */
+static jstring dec(JNIEnv *env, jobject self, const void *s, jsize n)
+{
+	jclass sc = (*env)->FindClass(env, "java/lang/String");
+	jstring charSet = charset(env, self);
+	jbyteArray bytes = (*env)->NewByteArray(env, n);
+
+	(*env)->SetByteArrayRegion(env, bytes, 0, n, (const jbyte *)s);
+	if (!charSet)
+		return (*env)->NewObject(env, sc, (*env)->GetMethodID(env, sc, "<init>", "([B)V"), bytes);
+	return (*env)->NewObject(env, sc, (*env)->GetMethodID(env, sc, "<init>", "([BLjava/lang/String;)V"),
+		bytes, charSet);
+}
+
 /* the catalog arguments: pairs of (byte array, is-null flag) as C strings */
 static void args(JNIEnv *env, SQLCHAR **s, int n, ...)
 {
@@ -161,14 +223,16 @@ static void drop(JNIEnv *env, Buf *b)
 	free(b);
 }
 
-/* frees the buffer at ptr, or else those of statement h (of parameter ipar only when ipar > 0) */
-static void release(JNIEnv *env, SQLHSTMT h, int ipar, void *ptr)
+/* frees the buffer at ptr, or else those of statement h (of one kind when kind is not 0, of number ipar only
+   when ipar > 0) */
+static void release(JNIEnv *env, SQLHSTMT h, int kind, int ipar, void *ptr)
 {
 	Buf **p, *b;
 
 	pthread_mutex_lock(&mx);
 	for (p = &bufs; (b = *p); )
-		if (ptr ? (void *)b->data == ptr : b->h == h && (ipar <= 0 || b->ipar == ipar))
+		if (ptr ? (void *)b->data == ptr :
+			b->h == h && (!kind || b->kind == kind) && (ipar <= 0 || b->ipar == ipar))
 		{
 			*p = b->next;
 			drop(env, b);
@@ -178,11 +242,12 @@ static void release(JNIEnv *env, SQLHSTMT h, int ipar, void *ptr)
 	pthread_mutex_unlock(&mx);
 }
 
-static Buf *mk(JNIEnv *env, SQLLEN size, jbyteArray val, jbyteArray len, int bin)
+static Buf *mk(JNIEnv *env, SQLLEN size, jobject val, jobject len, int bin)
 {
 	Buf *b = calloc(1, sizeof(Buf) + size + 1);
 
-	b->size = size;
+	b->size = b->width = size;
+	b->pind = &b->ind;
 	b->bin = bin;
 	b->val = val ? (*env)->NewGlobalRef(env, val) : NULL;
 	b->len = len ? (*env)->NewGlobalRef(env, len) : NULL;
@@ -200,19 +265,119 @@ static Buf *mkin(JNIEnv *env, jbyteArray v, SQLLEN size, jbyteArray val, jbyteAr
 	return b;
 }
 
-/* binds b (or the token ptr for data at execution) to parameter ipar and hands its address back */
-static void bind(JNIEnv *env, jlong h, jint ipar, int io, int ctype, int sqltype, SQLULEN colsize,
-	int scale, Buf *b, void *ptr, jbyteArray status, jlongArray lengths)
+/* a buffer of n rows of width bytes (column-wise), each with its indicator: the negative ones of ind
+   (SQL_NULL_DATA, SQL_NTS, SQL_DATA_AT_EXEC, SQL_COLUMN_IGNORE, ...) as they are, def for the others */
+static Buf *rows(JNIEnv *env, jsize n, SQLLEN width, jintArray ind, SQLLEN def, int bin)
 {
-	SQLRETURN rc = SQLBindParameter(H(h), ipar, io, ctype, sqltype, colsize, scale,
-		ptr ? ptr : b->data, b->size, &b->ind);
+	SQLLEN off = (n * width + 7) & ~(SQLLEN)7;
+	Buf *b = mk(env, off + n * sizeof(SQLLEN), NULL, NULL, bin);
+	jsize i, k = ind ? MIN(n, LEN(ind)) : 0;
+	jint *p = k ? (*env)->GetIntArrayElements(env, ind, NULL) : NULL;
 
+	b->width = width;
+	b->pind = (SQLLEN *)((char *)b->data + off);
+	for (i = 0; i < n; i++)
+		b->pind[i] = i < k && p[i] < 0 ? p[i] : def;
+	if (p)
+		(*env)->ReleaseIntArrayElements(env, ind, p, JNI_ABORT);
+	return b;
+}
+
+/* rows of the int, float or double array v (elements of w bytes) */
+static Buf *prim(JNIEnv *env, jarray v, SQLLEN w, jintArray ind)
+{
+	jsize n = LEN(v);
+	Buf *b = rows(env, n, w, ind, w, 1);
+	void *p = (*env)->GetPrimitiveArrayCritical(env, v, NULL);
+
+	memcpy(b->data, p, n * w);
+	(*env)->ReleasePrimitiveArrayCritical(env, v, p, JNI_ABORT);
+	return b;
+}
+
+/* element i of a: the byte array itself (bin), else its text in charSet */
+static jbyteArray el(JNIEnv *env, jobject self, jobjectArray a, jsize i, int bin)
+{
+	jobject o = (*env)->GetObjectArrayElement(env, a, i);
+	jbyteArray v = o && !bin ? enc(env, self, o) : o;
+
+	if (v != o)
+		(*env)->DeleteLocalRef(env, o);
+	return v;
+}
+
+/* rows of the byte arrays (bin) or of the text (zero-terminated) of the objects of a, at least min bytes wide
+   and as wide as the longest; a null element is NULL */
+static Buf *objrows(JNIEnv *env, jobject self, jobjectArray a, SQLLEN min, jintArray ind, int bin)
+{
+	jsize n = LEN(a), i;
+	SQLLEN width = MAX(min, 1);
+	jbyteArray v;
+	Buf *b;
+
+	for (i = 0; i < n; i++)
+		if ((v = el(env, self, a, i, bin)))
+		{
+			width = MAX(width, LEN(v) + !bin);
+			(*env)->DeleteLocalRef(env, v);
+		}
+	b = rows(env, n, width, ind, bin ? 0 : SQL_NTS, bin);
+	for (i = 0; i < n; i++)
+		if ((v = el(env, self, a, i, bin)))
+		{
+			(*env)->GetByteArrayRegion(env, v, 0, LEN(v), (jbyte *)b->data + i * width);
+			if (bin && b->pind[i] >= 0)
+				b->pind[i] = LEN(v);
+			(*env)->DeleteLocalRef(env, v);
+		}
+		else
+			b->pind[i] = SQL_NULL_DATA;
+	return b;
+}
+
+/* rows of SQL_C_TYPE_DATE, _TIME or _TIMESTAMP structs from the arrays of their fields f (year, month, day,
+   hour, minute, second, nanos; NULL where the type has none) */
+static Buf *dtrows(JNIEnv *env, int ctype, jintArray ind, jintArray *f)
+{
+	SQLLEN w = ctype == SQL_C_TYPE_DATE ? sizeof(SQL_DATE_STRUCT) :
+		ctype == SQL_C_TYPE_TIME ? sizeof(SQL_TIME_STRUCT) : sizeof(SQL_TIMESTAMP_STRUCT);
+	jsize n = LEN(f[0] ? f[0] : f[3]), i, k;
+	Buf *b = rows(env, n, w, ind, w, 1);
+	jint *a[7], v[7];
+
+	for (k = 0; k < 7; k++)
+		a[k] = f[k] ? (*env)->GetIntArrayElements(env, f[k], NULL) : NULL;
+	for (i = 0; i < n; i++)
+	{
+		char *p = (char *)b->data + i * w;
+
+		for (k = 0; k < 7; k++)
+			v[k] = a[k] && i < LEN(f[k]) ? a[k][i] : 0;
+		if (ctype == SQL_C_TYPE_DATE)
+			*(SQL_DATE_STRUCT *)p = (SQL_DATE_STRUCT){ v[0], v[1], v[2] };
+		else if (ctype == SQL_C_TYPE_TIME)
+			*(SQL_TIME_STRUCT *)p = (SQL_TIME_STRUCT){ v[3], v[4], v[5] };
+		else
+			*(SQL_TIMESTAMP_STRUCT *)p = (SQL_TIMESTAMP_STRUCT){ v[0], v[1], v[2], v[3], v[4], v[5], v[6] };
+	}
+	for (k = 0; k < 7; k++)
+		if (a[k])
+			(*env)->ReleaseIntArrayElements(env, f[k], a[k], JNI_ABORT);
+	return b;
+}
+
+/* after the call that bound b (rc): keeps b in place of the buffer of that kind and number before, and hands
+   its address back; else frees it */
+static void keep(JNIEnv *env, jlong h, int kind, int ipar, Buf *b, SQLRETURN rc, jbyteArray status,
+	jlongArray lengths)
+{
 	if (SQL_SUCCEEDED(rc))
 	{
 		jlong l[2] = { (jlong)(intptr_t)b->data, b->size };
 
-		release(env, H(h), ipar, NULL);
+		release(env, H(h), kind, ipar, NULL);
 		b->h = H(h);
+		b->kind = kind;
 		b->ipar = ipar;
 		pthread_mutex_lock(&mx);
 		b->next = bufs;
@@ -226,14 +391,35 @@ static void bind(JNIEnv *env, jlong h, jint ipar, int io, int ctype, int sqltype
 	st(env, status, H(h), rc);
 }
 
-/* copies the OUT and INOUT values of statement h into their Java arrays */
-static void outparams(JNIEnv *env, SQLHSTMT h)
+/* binds b (or the token ptr for data at execution) to parameter ipar and hands its address back */
+static void bind(JNIEnv *env, jlong h, jint ipar, int io, int ctype, int sqltype, SQLULEN colsize,
+	int scale, Buf *b, void *ptr, jbyteArray status, jlongArray lengths)
+{
+	keep(env, h, 'P', ipar, b, SQLBindParameter(H(h), ipar, io, ctype, sqltype, colsize, scale,
+		ptr ? ptr : b->data, b->width, b->pind), status, lengths);
+}
+
+/* copies what the driver wrote into the buffers of statement h that have Java arrays: OUT and INOUT values,
+   the column of bindColDefault, and the ints of setStmtAttrPtr */
+static void back(JNIEnv *env, SQLHSTMT h)
 {
 	Buf *b;
 
 	pthread_mutex_lock(&mx);
 	for (b = bufs; b; b = b->next)
-		if (b->h == h && b->val)
+		if (b->h == h && b->val && b->kind == 'A')
+		{
+			jsize i;
+
+			for (i = 0; i < b->size / b->width; i++)
+			{
+				jint v = b->width == sizeof(SQLUSMALLINT) ? ((SQLUSMALLINT *)b->data)[i] :
+					((SQLLEN *)b->data)[i];
+
+				(*env)->SetIntArrayRegion(env, b->val, i, 1, &v);
+			}
+		}
+		else if (b->h == h && b->val)
 		{
 			jsize n = LEN(b->val), c;
 			jbyte z = 0, be[4];
@@ -263,18 +449,27 @@ static void ran(JNIEnv *env, jlong h, SQLRETURN rc, jbyteArray status)
 	if (rc == SQL_NO_DATA)
 		rc = SQL_SUCCESS;
 	if (SQL_SUCCEEDED(rc))
-		outparams(env, H(h));
+		back(env, H(h));
 	st(env, status, H(h), rc);
 }
 
 J(void, ReleaseStoredBytes, jlong ptr, jlong len)
 {
-	release(env, NULL, 0, (void *)(intptr_t)ptr);
+	release(env, NULL, 0, 0, (void *)(intptr_t)ptr);
 }
 
 J(void, ReleaseStoredChars, jlong ptr, jlong len)
 {
-	release(env, NULL, 0, (void *)(intptr_t)ptr);
+	release(env, NULL, 0, 0, (void *)(intptr_t)ptr);
+}
+
+/* the 4-byte big-endian int of a length buffer */
+J(jint, bufferToInt, jbyteArray b)
+{
+	jbyte v[4] = { 0 };
+
+	(*env)->GetByteArrayRegion(env, b, 0, MIN(4, LEN(b)), v);
+	return (jint)((uint8_t)v[0] << 24 | (uint8_t)v[1] << 16 | (uint8_t)v[2] << 8 | (uint8_t)v[3]);
 }
 
 /*
@@ -291,9 +486,6 @@ J(jstring, UTFerror, jlong hEnv, jlong hDbc, jlong hStmt, jintArray nativeError,
 	SQLRETURN rc = SQL_NO_DATA;
 	jbyte none = SQL_NO_DATA;
 	Diag *d;
-	jclass sc;
-	jstring charSet;
-	jbyteArray bytes;
 	jsize n;
 
 	pthread_mutex_lock(&mx);
@@ -321,17 +513,7 @@ J(jstring, UTFerror, jlong hEnv, jlong hDbc, jlong hStmt, jintArray nativeError,
 	(*env)->SetByteArrayRegion(env, message, 0, MIN(n + 1, LEN(message)), (jbyte *)msg);
 	none = 0;
 	(*env)->SetByteArrayRegion(env, status, 0, 1, &none);
-
-	/* the message as new String(bytes, charSet) */
-	charSet = (*env)->GetObjectField(env, self,
-		(*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "charSet", "Ljava/lang/String;"));
-	bytes = (*env)->NewByteArray(env, n);
-	(*env)->SetByteArrayRegion(env, bytes, 0, n, (jbyte *)msg);
-	sc = (*env)->FindClass(env, "java/lang/String");
-	if (!charSet)
-		return (*env)->NewObject(env, sc, (*env)->GetMethodID(env, sc, "<init>", "([B)V"), bytes);
-	return (*env)->NewObject(env, sc, (*env)->GetMethodID(env, sc, "<init>", "([BLjava/lang/String;)V"),
-		bytes, charSet);
+	return dec(env, self, msg, n);
 }
 
 /*
@@ -378,8 +560,8 @@ J(void, freeStmt, jlong h, jint option, jbyteArray status)
 {
 	SQLRETURN rc = option == SQL_DROP ? SQLFreeHandle(SQL_HANDLE_STMT, H(h)) : SQLFreeStmt(H(h), option);
 
-	if (SQL_SUCCEEDED(rc) && (option == SQL_DROP || option == SQL_RESET_PARAMS))
-		release(env, H(h), 0, NULL);
+	if (SQL_SUCCEEDED(rc) && (option == SQL_DROP || option == SQL_RESET_PARAMS || option == SQL_UNBIND))
+		release(env, H(h), option == SQL_RESET_PARAMS ? 'P' : option == SQL_UNBIND ? 'C' : 0, 0, NULL);
 	st(env, status, H(h), rc);
 }
 
@@ -390,6 +572,17 @@ J(void, driverConnect, jlong h, jbyteArray connStr, jbyteArray status)
 
 	st(env, status, H(h), SQLDriverConnect(H(h), NULL, s, SQL_NTS, outStr, sizeof(outStr), &n,
 		SQL_DRIVER_NOPROMPT));
+	free(s);
+}
+
+/* the attributes still needed (SQL_NEED_DATA) or the completed connection string go into v */
+J(void, browseConnect, jlong h, jbyteArray connStr, jbyteArray v, jbyteArray status)
+{
+	SQLCHAR *s = cs(env, connStr), *o = ob(env, v);
+	SQLSMALLINT n;
+
+	st(env, status, H(h), SQLBrowseConnect(H(h), s, SQL_NTS, o, LEN(v), &n));
+	out(env, v, o);
 	free(s);
 }
 
@@ -490,22 +683,53 @@ J(void, prepare, jlong h, jbyteArray sql, jbyteArray status)
 	free(s);
 }
 
+J(void, execUTFDirect, jlong h, jstring sql, jbyteArray status)
+{
+	SQLCHAR *s = us(env, self, sql);
+
+	ran(env, h, SQLExecDirect(H(h), s, SQL_NTS), status);
+	free(s);
+}
+
+J(void, UTFPrepare, jlong h, jstring sql, jbyteArray status)
+{
+	SQLCHAR *s = us(env, self, sql);
+
+	st(env, status, H(h), SQLPrepare(H(h), s, SQL_NTS));
+	free(s);
+}
+
 J(void, execute, jlong h, jbyteArray status)
 {
 	ran(env, h, SQLExecute(H(h)), status);
 }
 
-/* the parameter number (the token bound by bindInParameterAtExec) that needs data */
+/* the number of the parameter or column that needs data: the token bound by bindInParameterAtExec, else the
+   number of the buffer that holds the token (the rows of bindInParameterAtExecArray, bindColAtExec) */
 J(jint, paramData, jlong h, jbyteArray status)
 {
 	SQLPOINTER token = NULL;
 	SQLRETURN rc = SQLParamData(H(h), &token);
+	jint n = (jint)(intptr_t)token;
+	Buf *b;
 
 	if (rc == SQL_NEED_DATA)
 		st(env, status, H(h), rc);
 	else
 		ran(env, h, rc, status);
-	return (jint)(intptr_t)token;
+	pthread_mutex_lock(&mx);
+	for (b = bufs; b; b = b->next)
+		if (b->h == H(h) && (char *)token >= (char *)b->data && (char *)token < (char *)b->data + b->size)
+			n = b->ipar;
+	pthread_mutex_unlock(&mx);
+	return n;
+}
+
+/* the same while the rows of parameter arrays run: the driver asks for them row by row, in the order of the
+   rows, so the caller knows the row */
+J(jint, paramDataInBlock, jlong h, jint row, jbyteArray status)
+{
+	return Java_com_galletro_sql_jdbc_JdbcProgress_paramData(env, self, h, status);
 }
 
 J(void, putData, jlong h, jbyteArray v, jint len, jbyteArray status)
@@ -522,6 +746,16 @@ J(jint, numParams, jlong h, jbyteArray status)
 
 	st(env, status, H(h), SQLNumParams(H(h), &n));
 	return n;
+}
+
+/* field 1: the SQL type, 2: the size, 3: the decimal digits, 4: the nullability of parameter ipar */
+J(jint, describeParam, jlong h, jint ipar, jint field, jbyteArray status)
+{
+	SQLSMALLINT type = 0, scale = 0, nullable = 0;
+	SQLULEN size = 0;
+
+	st(env, status, H(h), SQLDescribeParam(H(h), ipar, &type, &size, &scale, &nullable));
+	return field == 1 ? type : field == 2 ? (jint)size : field == 3 ? scale : nullable;
 }
 
 J(jint, numResultCols, jlong h, jbyteArray status)
@@ -552,12 +786,14 @@ J(void, cancel, jlong h, jbyteArray status)
 
 J(void, fetch, jlong h, jbyteArray status)
 {
-	st(env, status, H(h), SQLFetch(H(h)));
+	if (SQL_SUCCEEDED(st(env, status, H(h), SQLFetch(H(h)))))
+		back(env, H(h));
 }
 
 J(void, fetchScroll, jlong h, jshort orientation, jint offset, jbyteArray status)
 {
-	st(env, status, H(h), SQLFetchScroll(H(h), orientation, offset));
+	if (SQL_SUCCEEDED(st(env, status, H(h), SQLFetchScroll(H(h), orientation, offset))))
+		back(env, H(h));
 }
 
 J(void, setStmtOption, jlong h, jshort option, jint v, jbyteArray status)
@@ -570,6 +806,42 @@ J(jint, getStmtOption, jlong h, jshort option, jbyteArray status)
 	SQLULEN v = 0;
 
 	st(env, status, H(h), SQLGetStmtAttr(H(h), option, &v, sizeof(v), NULL));
+	return (jint)v;
+}
+
+J(void, setStmtAttr, jlong h, jint attr, jint v, jint len, jbyteArray status)
+{
+	st(env, status, H(h), SQLSetStmtAttr(H(h), attr, (SQLPOINTER)(intptr_t)v, len));
+}
+
+/* the attribute points at a buffer that holds the ints of v (SQLUSMALLINT for the status and operation arrays,
+   else SQLULEN) and outlives the call; what the driver writes there comes back into v after each execute,
+   fetch and SQLSetPos. A null v sets a null pointer. */
+J(void, setStmtAttrPtr, jlong h, jint attr, jintArray v, jint len, jbyteArray status)
+{
+	SQLLEN w = attr == SQL_ATTR_PARAM_OPERATION_PTR || attr == SQL_ATTR_PARAM_STATUS_PTR
+		|| attr == SQL_ATTR_ROW_OPERATION_PTR || attr == SQL_ATTR_ROW_STATUS_PTR ?
+		sizeof(SQLUSMALLINT) : sizeof(SQLULEN);
+	jsize i, n = v ? LEN(v) : 0;
+	Buf *b = mk(env, n * w, v, NULL, 0);
+	jint *p = v ? (*env)->GetIntArrayElements(env, v, NULL) : NULL;
+
+	b->width = w;
+	for (i = 0; i < n; i++)
+		if (w == sizeof(SQLUSMALLINT))
+			((SQLUSMALLINT *)b->data)[i] = p[i];
+		else
+			((SQLULEN *)b->data)[i] = p[i];
+	if (p)
+		(*env)->ReleaseIntArrayElements(env, v, p, JNI_ABORT);
+	keep(env, h, 'A', attr, b, SQLSetStmtAttr(H(h), attr, v ? b->data : NULL, len), status, NULL);
+}
+
+J(jint, getStmtAttr, jlong h, jint attr, jbyteArray status)
+{
+	SQLULEN v = 0;
+
+	st(env, status, H(h), SQLGetStmtAttr(H(h), attr, &v, sizeof(v), NULL));
 	return (jint)v;
 }
 
@@ -613,6 +885,18 @@ J(void, colAttributesString, jlong h, jint col, jint type, jbyteArray v, jbyteAr
 
 	st(env, status, H(h), SQLColAttributes(H(h), col, type, s, LEN(v), &n, NULL));
 	out(env, v, s);
+}
+
+J(jstring, colUTFAttributesString, jlong h, jint col, jint type, jbyteArray v, jbyteArray status)
+{
+	SQLCHAR *s = ob(env, v);
+	SQLSMALLINT n;
+	jstring r;
+
+	st(env, status, H(h), SQLColAttributes(H(h), col, type, s, LEN(v), &n, NULL));
+	r = dec(env, self, s, strlen((char *)s));
+	out(env, v, s);
+	return r;
 }
 
 /*
@@ -776,6 +1060,110 @@ J(void, bindInOutParameterBinary, jlong h, jint ipar, jint type, jint prec, jint
 		mkin(env, v, prec, v, lenBuf, 1), NULL, status, lengths);
 }
 
+/* the String goes in as text in charSet (NULL for null) */
+J(void, bindInParameterUTFString, jlong h, jint ipar, jint type, jstring v, jint prec, jint scale,
+	jbyteArray lenBuf, jbyteArray status, jlongArray lengths)
+{
+	Buf *b = v ? mkin(env, enc(env, self, v), 0, NULL, NULL, 0) : mk(env, 1, NULL, NULL, 0);
+
+	if (!v)
+		b->ind = SQL_NULL_DATA;
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_CHAR, type, prec, scale, b, NULL, status, lengths);
+}
+
+/* INOUT text: the String goes in (NULL for null), the text coming back goes into v, lenBuf the indicator */
+J(void, bindInOutParameterUTFString, jlong h, jint ipar, jint type, jint prec, jint scale, jstring in,
+	jbyteArray v, jbyteArray lenBuf, jbyteArray status, jlongArray lengths)
+{
+	SQLLEN size = MAX(prec + 1, LEN(v));
+	Buf *b = in ? mkin(env, enc(env, self, in), size, v, lenBuf, 0) : mk(env, size, v, lenBuf, 0);
+
+	if (!in)
+		b->ind = SQL_NULL_DATA;
+	bind(env, h, ipar, SQL_PARAM_INPUT_OUTPUT, SQL_C_CHAR, type, prec, scale, b, NULL, status, lengths);
+}
+
+/*
+ * Parameter arrays: one execute runs the statement for the SQL_ATTR_PARAMSET_SIZE rows of the arrays. Each row
+ * has its indicator, where SQL_NULL_DATA makes the value NULL (as does a null element of an Object array).
+ */
+J(void, bindInParameterIntegerArray, jlong h, jint ipar, jint type, jintArray v, jintArray ind,
+	jbyteArray status)
+{
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_SLONG, type, 10, 0, prim(env, v, sizeof(jint), ind), NULL,
+		status, NULL);
+}
+
+J(void, bindInParameterDoubleArray, jlong h, jint ipar, jint type, jint scale, jdoubleArray v,
+	jintArray ind, jbyteArray status)
+{
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_DOUBLE, type, 15, scale, prim(env, v, sizeof(jdouble), ind),
+		NULL, status, NULL);
+}
+
+J(void, bindInParameterFloatArray, jlong h, jint ipar, jint type, jint scale, jfloatArray v,
+	jintArray ind, jbyteArray status)
+{
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_FLOAT, type, 7, scale, prim(env, v, sizeof(jfloat), ind),
+		NULL, status, NULL);
+}
+
+/* the text of each element in charSet */
+J(void, bindInParameterStringArray, jlong h, jint ipar, jint type, jobjectArray v, jbyteArray buffer,
+	jint prec, jint scale, jintArray ind, jbyteArray status)
+{
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_CHAR, type, prec, scale, objrows(env, self, v, prec + 1, ind, 0),
+		NULL, status, NULL);
+}
+
+/* byte arrays */
+J(void, bindInParameterBinaryArray, jlong h, jint ipar, jint type, jobjectArray v, jint len,
+	jbyteArray buffer, jintArray ind, jbyteArray status)
+{
+	Buf *b = objrows(env, self, v, len, ind, 1);
+
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_BINARY, type, b->width, 0, b, NULL, status, NULL);
+}
+
+J(void, bindInParameterDateArray, jlong h, jint ipar, jintArray year, jintArray month, jintArray day,
+	jbyteArray buffer, jbyteArray status, jintArray ind)
+{
+	jintArray f[7] = { year, month, day };
+
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_TYPE_DATE, SQL_TYPE_DATE, 10, 0,
+		dtrows(env, SQL_C_TYPE_DATE, ind, f), NULL, status, NULL);
+}
+
+J(void, bindInParameterTimeArray, jlong h, jint ipar, jintArray hour, jintArray minute, jintArray second,
+	jbyteArray buffer, jbyteArray status, jintArray ind)
+{
+	jintArray f[7] = { NULL, NULL, NULL, hour, minute, second };
+
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_TYPE_TIME, SQL_TYPE_TIME, 8, 0,
+		dtrows(env, SQL_C_TYPE_TIME, ind, f), NULL, status, NULL);
+}
+
+J(void, bindInParameterTimestampArray, jlong h, jint ipar, jintArray year, jintArray month, jintArray day,
+	jintArray hour, jintArray minute, jintArray second, jintArray nanos, jbyteArray buffer, jbyteArray status,
+	jintArray ind)
+{
+	jintArray f[7] = { year, month, day, hour, minute, second, nanos };
+
+	bind(env, h, ipar, SQL_PARAM_INPUT, SQL_C_TYPE_TIMESTAMP, SQL_TYPE_TIMESTAMP, 29, 9,
+		dtrows(env, SQL_C_TYPE_TIMESTAMP, ind, f), NULL, status, NULL);
+}
+
+/* the value of each row (len bytes at most) comes with SQLParamDataInBlock / SQLPutData, which returns ipar for
+   it; a row whose indicator is SQL_NULL_DATA is NULL */
+J(void, bindInParameterAtExecArray, jlong h, jint ipar, jint type, jint len, jbyteArray lenBuf,
+	jintArray ind, jbyteArray status)
+{
+	int bin = type == SQL_BINARY || type == SQL_VARBINARY || type == SQL_LONGVARBINARY;
+
+	bind(env, h, ipar, SQL_PARAM_INPUT, bin ? SQL_C_BINARY : SQL_C_CHAR, type, len, 0,
+		rows(env, LEN(ind), 1, ind, SQL_LEN_DATA_AT_EXEC(len), bin), NULL, status, NULL);
+}
+
 /*
  * Data of the current row
  */
@@ -804,6 +1192,18 @@ J(jint, getDataString, jlong h, jint col, jbyteArray v, jbyteArray status)
 	}
 	out(env, v, s);
 	return ind == SQL_NO_TOTAL ? LEN(v) : (jint)ind + 1;
+}
+
+/* the text as a String (NULL for NULL); its bytes go into v too */
+J(jstring, getUTFDataString, jlong h, jint col, jbyteArray v, jbyteArray status)
+{
+	SQLCHAR *s = ob(env, v);
+	SQLLEN ind = 0;
+	SQLRETURN rc = gd(env, h, col, SQL_C_CHAR, s, LEN(v), &ind, status);
+	jstring r = SQL_SUCCEEDED(rc) && ind != SQL_NULL_DATA ? dec(env, self, s, strlen((char *)s)) : NULL;
+
+	out(env, v, s);
+	return r;
 }
 
 J(jint, getDataInteger, jlong h, jint col, jbyteArray status)
@@ -893,6 +1293,100 @@ J(void, getDataStringTime, jlong h, jint col, jbyteArray v, jbyteArray status)
 J(void, getDataStringTimestamp, jlong h, jint col, jbyteArray v, jbyteArray status)
 {
 	dt(env, h, col, SQL_C_TYPE_TIMESTAMP, v, status);
+}
+
+/*
+ * Bound columns: SQLBindCol to a buffer of the rows of the Java arrays (SQL_ATTR_ROW_ARRAY_SIZE rows, bound by
+ * column), which holds their values and indicators (as for parameter arrays), so that SQLSetPos with
+ * SQL_UPDATE or SQL_ADD writes them; a fetch overwrites them with the rows fetched. lengths[0] receives the
+ * buffer's address and lengths[1] its size. A buffer is freed by binding the column again, or by freeStmt
+ * with SQL_DROP or SQL_UNBIND.
+ */
+static void bindcol(JNIEnv *env, jlong h, jint icol, int ctype, Buf *b, jbyteArray status, jlongArray lengths)
+{
+	keep(env, h, 'C', icol, b, SQLBindCol(H(h), icol, ctype, b->data, b->width, b->pind), status, lengths);
+}
+
+/* the text of each element in charSet, cbValueMax bytes a row at least */
+J(void, bindColString, jlong h, jint icol, jint type, jobjectArray v, jint cbValueMax, jintArray ind,
+	jbyteArray buffer, jlongArray lengths, jbyteArray status)
+{
+	bindcol(env, h, icol, SQL_C_CHAR, objrows(env, self, v, cbValueMax, ind, 0), status, lengths);
+}
+
+J(void, bindColInteger, jlong h, jint icol, jintArray v, jintArray ind, jbyteArray lenBuf,
+	jlongArray lengths, jbyteArray status)
+{
+	bindcol(env, h, icol, SQL_C_SLONG, prim(env, v, sizeof(jint), ind), status, lengths);
+}
+
+J(void, bindColDouble, jlong h, jint icol, jdoubleArray v, jintArray ind, jbyteArray lenBuf,
+	jlongArray lengths, jbyteArray status)
+{
+	bindcol(env, h, icol, SQL_C_DOUBLE, prim(env, v, sizeof(jdouble), ind), status, lengths);
+}
+
+J(void, bindColFloat, jlong h, jint icol, jfloatArray v, jintArray ind, jbyteArray lenBuf,
+	jlongArray lengths, jbyteArray status)
+{
+	bindcol(env, h, icol, SQL_C_FLOAT, prim(env, v, sizeof(jfloat), ind), status, lengths);
+}
+
+/* byte arrays, len bytes a row at least */
+J(void, bindColBinary, jlong h, jint icol, jobjectArray v, jintArray ind, jint len, jbyteArray buffer,
+	jlongArray lengths, jbyteArray status)
+{
+	bindcol(env, h, icol, SQL_C_BINARY, objrows(env, self, v, len, ind, 1), status, lengths);
+}
+
+J(void, bindColDate, jlong h, jint icol, jintArray year, jintArray month, jintArray day, jintArray ind,
+	jbyteArray buffer, jlongArray lengths, jbyteArray status)
+{
+	jintArray f[7] = { year, month, day };
+
+	bindcol(env, h, icol, SQL_C_TYPE_DATE, dtrows(env, SQL_C_TYPE_DATE, ind, f), status, lengths);
+}
+
+J(void, bindColTime, jlong h, jint icol, jintArray hour, jintArray minute, jintArray second, jintArray ind,
+	jbyteArray buffer, jlongArray lengths, jbyteArray status)
+{
+	jintArray f[7] = { NULL, NULL, NULL, hour, minute, second };
+
+	bindcol(env, h, icol, SQL_C_TYPE_TIME, dtrows(env, SQL_C_TYPE_TIME, ind, f), status, lengths);
+}
+
+J(void, bindColTimestamp, jlong h, jint icol, jintArray year, jintArray month, jintArray day, jintArray hour,
+	jintArray minute, jintArray second, jintArray nanos, jintArray ind, jbyteArray buffer, jlongArray lengths,
+	jbyteArray status)
+{
+	jintArray f[7] = { year, month, day, hour, minute, second, nanos };
+
+	bindcol(env, h, icol, SQL_C_TYPE_TIMESTAMP, dtrows(env, SQL_C_TYPE_TIMESTAMP, ind, f), status, lengths);
+}
+
+/* one row as SQL_C_DEFAULT: all of v is the value; a fetch (or SQLSetPos) copies the value back into v and
+   its indicator into lenBuf */
+J(void, bindColDefault, jlong h, jint icol, jbyteArray v, jbyteArray lenBuf, jbyteArray status)
+{
+	bindcol(env, h, icol, SQL_C_DEFAULT, mkin(env, v, 0, v, lenBuf, 1), status, NULL);
+}
+
+/* rows of data at execution (indicators SQL_DATA_AT_EXEC but the negative ones), value.length bytes each: for
+   SQLSetPos, SQLParamData returns icol and the value comes with SQLPutData */
+J(void, bindColAtExec, jlong h, jint icol, jint type, jintArray ind, jbyteArray value, jlongArray lengths,
+	jbyteArray status)
+{
+	int bin = type == SQL_BINARY || type == SQL_VARBINARY || type == SQL_LONGVARBINARY;
+
+	bindcol(env, h, icol, bin ? SQL_C_BINARY : SQL_C_CHAR, rows(env, LEN(ind), MAX(LEN(value), 1), ind,
+		SQL_DATA_AT_EXEC, bin), status, lengths);
+}
+
+/* SQL_NEED_DATA (99) where columns are bound for data at execution */
+J(void, setPos, jlong h, jint irow, jint op, jint lock, jbyteArray status)
+{
+	if (SQL_SUCCEEDED(st(env, status, H(h), SQLSetPos(H(h), irow, op, lock))))
+		back(env, H(h));
 }
 
 /*

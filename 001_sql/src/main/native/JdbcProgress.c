@@ -67,6 +67,7 @@
 #define LEN(a) ((*env)->GetArrayLength(env, a))
 #define MIN(a, b) ((a) < (b) ? (a) : (b))
 #define MAX(a, b) ((a) > (b) ? (a) : (b))
+#define BIN(type) ((type) == SQL_BINARY || (type) == SQL_VARBINARY || (type) == SQL_LONGVARBINARY)
 
 /* a bound buffer of kind 'P' (parameter ipar), 'C' (column ipar) or 'A' (the pointer of statement attribute
    ipar); val / len are the Java arrays that receive an OUT value and its indicator. width is the buffer length
@@ -312,26 +313,25 @@ static Buf *objrows(JNIEnv *env, jobject self, jobjectArray a, SQLLEN min, jintA
 {
 	jsize n = LEN(a), i;
 	SQLLEN width = MAX(min, 1);
-	jbyteArray v;
+	jbyteArray *v = calloc(n + 1, sizeof(jbyteArray));
 	Buf *b;
 
+	(*env)->EnsureLocalCapacity(env, n);
 	for (i = 0; i < n; i++)
-		if ((v = el(env, self, a, i, bin)))
-		{
-			width = MAX(width, LEN(v) + !bin);
-			(*env)->DeleteLocalRef(env, v);
-		}
+		if ((v[i] = el(env, self, a, i, bin)))
+			width = MAX(width, LEN(v[i]) + !bin);
 	b = rows(env, n, width, ind, bin ? 0 : SQL_NTS, bin);
 	for (i = 0; i < n; i++)
-		if ((v = el(env, self, a, i, bin)))
+		if (v[i])
 		{
-			(*env)->GetByteArrayRegion(env, v, 0, LEN(v), (jbyte *)b->data + i * width);
+			(*env)->GetByteArrayRegion(env, v[i], 0, LEN(v[i]), (jbyte *)b->data + i * width);
 			if (bin && b->pind[i] >= 0)
-				b->pind[i] = LEN(v);
-			(*env)->DeleteLocalRef(env, v);
+				b->pind[i] = LEN(v[i]);
+			(*env)->DeleteLocalRef(env, v[i]);
 		}
 		else
 			b->pind[i] = SQL_NULL_DATA;
+	free(v);
 	return b;
 }
 
@@ -998,7 +998,7 @@ J(void, bindInParameterAtExec, jlong h, jint ipar, jint type, jint len, jbyteArr
 	jbyteArray status, jlongArray lengths)
 {
 	Buf *b = mk(env, 0, NULL, NULL, 1);
-	int bin = type == SQL_BINARY || type == SQL_VARBINARY || type == SQL_LONGVARBINARY;
+	int bin = BIN(type);
 
 	b->ind = SQL_LEN_DATA_AT_EXEC(len);
 	bind(env, h, ipar, SQL_PARAM_INPUT, bin ? SQL_C_BINARY : SQL_C_CHAR, type, len, 0, b,
@@ -1158,7 +1158,7 @@ J(void, bindInParameterTimestampArray, jlong h, jint ipar, jintArray year, jintA
 J(void, bindInParameterAtExecArray, jlong h, jint ipar, jint type, jint len, jbyteArray lenBuf,
 	jintArray ind, jbyteArray status)
 {
-	int bin = type == SQL_BINARY || type == SQL_VARBINARY || type == SQL_LONGVARBINARY;
+	int bin = BIN(type);
 
 	bind(env, h, ipar, SQL_PARAM_INPUT, bin ? SQL_C_BINARY : SQL_C_CHAR, type, len, 0,
 		rows(env, LEN(ind), 1, ind, SQL_LEN_DATA_AT_EXEC(len), bin), NULL, status, NULL);
@@ -1376,7 +1376,7 @@ J(void, bindColDefault, jlong h, jint icol, jbyteArray v, jbyteArray lenBuf, jby
 J(void, bindColAtExec, jlong h, jint icol, jint type, jintArray ind, jbyteArray value, jlongArray lengths,
 	jbyteArray status)
 {
-	int bin = type == SQL_BINARY || type == SQL_VARBINARY || type == SQL_LONGVARBINARY;
+	int bin = BIN(type);
 
 	bindcol(env, h, icol, bin ? SQL_C_BINARY : SQL_C_CHAR, rows(env, LEN(ind), MAX(LEN(value), 1), ind,
 		SQL_DATA_AT_EXEC, bin), status, lengths);

@@ -49,6 +49,13 @@ public class DDMJavaCache {
     
     public void put(String key, Object value)
     {
+	/* remove an entry already listed for the key from the LRU list */
+	int i = 0;
+	while (i < no_of_elem && !(key.equals(lruList[i])))
+	    i++;
+	if (i < no_of_elem)
+	    System.arraycopy(lruList, i + 1, lruList, i, --no_of_elem - i);
+
 	/* remove entry from the end of the LRU list */
 	if (no_of_elem == max_entries)
 	    dhcache.remove(lruList[no_of_elem - 1]);

@@ -195,7 +195,7 @@ public abstract class JavaBaseSP extends JavaSQL
 	    log("2.Calling dhSPwrap");
 
 	    // now copy any output data back to c world
-	    if (output_da_hdl != 0)
+	    if (output_da != null)
 	    {
 		log("1. Setting the output_da");
 		// This runs only after dhSPwrap returns normally, so a thrown exception leaves the C

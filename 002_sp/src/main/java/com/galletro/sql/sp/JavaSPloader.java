@@ -17,6 +17,7 @@ public class JavaSPloader extends ClassLoader {
    * The data buffer used to define the byte codes of a class.
    */
     private byte classData[];
+    private String className;
 
   // Constructors
   //////////////////////////////////////////////////////////////////////
@@ -79,8 +80,8 @@ public class JavaSPloader extends ClassLoader {
 	    return(c);
 	}
 	catch(ClassNotFoundException e) {
-	    // With no stored bytes, an unknown name yields null instead of ClassNotFoundException.
-	    if(classData != null) {
+	    // A name without stored bytes yields null instead of ClassNotFoundException.
+	    if(classData != null && name.equals(className)) {
 		log("Defining the class");
 		// The bytes are defined under whatever class name they contain, because the requested name
 		// is not passed here. A ClassFormatError from bad bytes propagates to getSPclass.
@@ -115,9 +116,10 @@ public class JavaSPloader extends ClassLoader {
     Object getSPclass(byte[] classData, String className){
 	log("getSPclass");
 	log("getSPclass: Received " + classData.length + " bytes of data");
-	// The bytes must be stored before loadClass, which reads them in its fallback branch. They
-	// stay stored afterwards.
+	// The bytes and their name must be stored before loadClass, which reads them in its fallback
+	// branch. They stay stored afterwards.
 	this.classData = classData;
+	this.className = className;
 	Class classObj    = null;
 	try {
 	    log("getSPclass : Trying to load " + className);

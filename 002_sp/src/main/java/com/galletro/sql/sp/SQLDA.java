@@ -400,6 +400,7 @@ public final class SQLDA
 	    {
 		hosttype [ f ] = type;
 	    }
+	    this.scale [ f ] = scale;
 
 	    // Same 1 based count rule as in setParam.
 	    ++f;
@@ -420,7 +421,7 @@ public final class SQLDA
 	// Only slots below nVars are cleared; capacity stays as grown.
 	for (i = 0; i < nVars; i++)
 	{
-	    precision [ i ] = 0;
+	    precision [ i ] = length [ i ] = 0;
 	    scale [ i ] = -4;
 	    params [ i ] = null;
 	    ivarptrs [ i ] = -1;

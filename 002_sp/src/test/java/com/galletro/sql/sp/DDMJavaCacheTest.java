@@ -22,6 +22,9 @@ public class DDMJavaCacheTest
 		c.put("e", 5);
 		assertNull(c.get("c"));
 		assertEquals(1, c.get("a"));
+		c.put("a", 6);
+		assertEquals(4, c.get("d"));
+		assertEquals(6, c.get("a"));
 		c.clear();
 		assertNull(c.get("a"));
 		assertNull(c.get("e"));

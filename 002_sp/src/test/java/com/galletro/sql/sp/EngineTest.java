@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.galletro.sql.sp.samples.SampleTrigger;
 import org.junit.Test;
 
 /**
@@ -45,13 +46,20 @@ public class EngineTest
 	}
 
 	@Test
-	public void procedureGivesOutputsAndRows() throws Exception
+	public void procedureGivesOutputsAndRows() throws Throwable
 	{
 		String[] r = dhserver("-sp", SAMPLES + "SampleProc.class", "-out", "2", "int:2", "varchar:x");
 		assertEquals("out 1: 2\nout 2: NULL\nrow 1: 1 | x1\nrow 2: 2 | x2\nstatus 0\n", r[1]);
 		assertEquals("0", r[0]);
 		r = dhserver("-sp", SAMPLES + "SampleProc.class", "-out", "2", "int:1", "varchar");
 		assertEquals("out 1: 1\nout 2: NULL\nrow 1: 1 | NULL\nstatus 0\n", r[1]);
+		// in this JVM: an output handle without outputs, and a name other than the stored class's
+		System.loadLibrary("dhserver");
+		assertEquals(0, new SampleTrigger().dhSPdriver(0, 0, 1, 0, 0));
+		JavaSPloader l = new JavaSPloader();
+		byte[] b = Files.readAllBytes(new File(SAMPLES + "SampleProc.class").toPath());
+		assertEquals("com.galletro.sql.sp.samples.SampleProc", ((Class<?>)l.getSPclass(b, "SampleProc")).getName());
+		assertNull(l.loadClass("com.galletro.sql.sp.samples.Helper"));
 	}
 
 	@Test

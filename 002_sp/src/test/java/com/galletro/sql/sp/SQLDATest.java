@@ -45,6 +45,10 @@ public class SQLDATest
 		d.registerOutParam(3, JavaBaseSP.SMALLINT);
 		d.setValue(3, 4);
 		assertEquals(4, d.getValue(3, JavaBaseSP.SMALLINT));
+		d.registerOutParam(4, JavaBaseSP.NUMERIC, (short)2);
+		java.lang.reflect.Field scale = SQLDA.class.getDeclaredField("scale");
+		scale.setAccessible(true);
+		assertEquals(2, ((short[])scale.get(d))[3]);
 		d.setNULL(25);
 		assertTrue(d.isNULL(25));
 		d.resetParams();

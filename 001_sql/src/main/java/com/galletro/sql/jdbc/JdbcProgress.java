@@ -8,6 +8,7 @@ import java.sql.SQLWarning;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -785,7 +786,7 @@ public class JdbcProgress extends JdbcProgressObject
 		byte[] buffer = new byte[len * rowCount];
 		java.sql.Date date;
 		Calendar cal;
-		if ((java.sql.Date)rgbValue[0] != null)
+		if (Arrays.stream(rgbValue).noneMatch(v -> v instanceof Calendar))
 		{
 			date = null;
 			cal = Calendar.getInstance();
@@ -1110,7 +1111,7 @@ public class JdbcProgress extends JdbcProgressObject
 
 		Time time;
 		Calendar cal;
-		if ((Time)rgbValue[0] != null)
+		if (Arrays.stream(rgbValue).noneMatch(v -> v instanceof Calendar))
 		{
 			time = null;
 			cal = Calendar.getInstance();
@@ -1207,7 +1208,7 @@ public class JdbcProgress extends JdbcProgressObject
 		byte[] buffer = new byte[len*rowCount];
 
 		Calendar cal = null;
-		if ((Timestamp)rgbValue[0] != null)
+		if (Arrays.stream(rgbValue).noneMatch(v -> v instanceof Calendar))
 		{
 			cal = Calendar.getInstance();
 			time = null;
@@ -1481,7 +1482,7 @@ public class JdbcProgress extends JdbcProgressObject
 				String tmpAttr = attrVal;
 	
 				if(isTracing())
-					trace("value (String)=" + tmpAttr.trim() );
+					trace("value (String)=" + tmpAttr );
 		
 				if (tmpAttr != null)
 				w.value = tmpAttr.trim();
@@ -1495,7 +1496,7 @@ public class JdbcProgress extends JdbcProgressObject
 		String tmpAttr = attrVal;
 
 		if(isTracing())	
-			trace("value (String)="+tmpAttr.trim());
+			trace("value (String)="+tmpAttr);
 
 		if (tmpAttr != null)
 			return tmpAttr.trim();
@@ -1744,7 +1745,7 @@ public class JdbcProgress extends JdbcProgressObject
 
 		}
 		catch (java.io.UnsupportedEncodingException uee)
-		{}
+		{ throw new SQLException(uee.toString()); }
 		driverConnect(hDbc, connStrB, status);
 
 		if(status[0] != 0)
@@ -1775,7 +1776,7 @@ public class JdbcProgress extends JdbcProgressObject
 
 		}
 		catch (java.io.UnsupportedEncodingException uee)
-		{}
+		{ throw new SQLException(uee.toString()); }
 		
 		execDirect(hStmt, SqlB, status);
 
@@ -3955,6 +3956,8 @@ public class JdbcProgress extends JdbcProgressObject
 				}
 
 
+				if (ex == null)
+					continue;
 				if (firstex == null)
 				{
 					firstex = ex;
@@ -4047,6 +4050,8 @@ public class JdbcProgress extends JdbcProgressObject
 					}
 
 
+					if (ex == null)
+						continue;
 					if (firstwa == null)
 					{
 						firstwa = (JdbcProgressSQLWarning) ex;

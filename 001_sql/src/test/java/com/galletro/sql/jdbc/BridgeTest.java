@@ -10,6 +10,7 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,23 @@ public class BridgeTest
 		assertEquals("1,a,1.5,0102,2020-01-02,01:02:03,2020-01-02 03:04:05.5;"
 			+ "2,null,2.5,ff,2021-03-04,04:05:06,null;"
 			+ "3,çé,null,,2022-05-06,07:08:09,null;", rows("select * from " + t + " order by id"));
+
+		// arrays that start with a NULL, and Calendar values
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(Time.valueOf("09:10:11"));
+		h = api.SQLAllocStmt(dbc);
+		api.SQLPrepare(h, "insert into " + t + " (id, dt, tm, ts) values (?, ?, ?, ?)");
+		api.SQLSetStmtAttr(h, SQL_ATTR_PARAMSET_SIZE, 2, 0);
+		int[] nullFirst = { SQL_NULL_DATA, 0 };
+		api.SQLBindInParameterIntegerArray(h, 1, Types.INTEGER, new Object[] { 4, 5 }, new int[2]);
+		api.SQLBindInParameterDateArray(h, 2, new Object[] { null, Date.valueOf("2024-01-02") }, nullFirst);
+		api.SQLBindInParameterTimeArray(h, 3, new Object[] { cal, null }, new int[] { 0, SQL_NULL_DATA });
+		api.SQLBindInParameterTimestampArray(h, 4, new Object[] { null, Timestamp.valueOf("2023-07-08 09:10:11.25") },
+			nullFirst);
+		api.SQLExecute(h);
+		api.SQLFreeStmt(h, SQL_DROP);
+		assertEquals("4,null,09:10:11,null;5,2024-01-02,null,2023-07-08 09:10:11.25;",
+			rows("select id, dt, tm, ts from " + t + " where id > 3 order by id"));
 
 		h = api.SQLAllocStmt(dbc);
 		api.SQLPrepare(h, "insert into " + t + " (id, name) values (?, ?)");

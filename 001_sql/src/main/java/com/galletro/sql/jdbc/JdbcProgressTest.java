@@ -30,11 +30,6 @@ class JdbcProgressTest {
     protected static final String ViewString          = "VIEWS";
     protected static final String CallString          = "CALL";
     protected static final String AutocommitString    = "AUTOCOMMIT";
-    /**
-     * Maximum number of bytes read from standard input for one parameter value or IN/OUT/INOUT
-     * reply.
-     */
-    protected static final int    MAX_SQLSTMTLEN      = 35000;
 
     public static void main(String args[]) 
     {
@@ -56,6 +51,7 @@ class JdbcProgressTest {
         rs        = null;
         hasRs     = false;
         sql       = null;
+        connection = null;
         ps        = null;
         cs        = null;
 
@@ -129,12 +125,15 @@ class JdbcProgressTest {
             InputStreamReader inRdr = new InputStreamReader(System.in);
             BufferedReader bufReader = new BufferedReader(inRdr);
 
-            // Only "quit" leaves this loop normally; an SQLException outside the inner try ends
-            // the whole session.
+            // Only "quit" or the end of the input leaves this loop normally; an SQLException
+            // outside the inner try ends the whole session.
             while (true) {
                 o.print ("ProTest> ");
                 o.flush();
                 sql = bufReader.readLine();
+                if (sql == null) {
+                    break;
+                }
                 
                 // Trimming first lets "quit", the keywords and a trailing ";" be recognised
                 // despite surrounding spaces.
@@ -234,7 +233,7 @@ class JdbcProgressTest {
                         // Any input starting with CALL is prepared as a callable statement, so OUT
                         // parameters can be registered.
                         cs = connection.prepareCall(sql);
-                        setCallParams(cs);
+                        boolean[] outs = setCallParams(cs, bufReader);
                         
                         // execute returns true when the first result is a ResultSet; otherwise the
                         // update count is reported.
@@ -245,6 +244,12 @@ class JdbcProgressTest {
                         else {
                             int rowCount = cs.getUpdateCount();
                             o.println("RowCount is " + rowCount);
+                        }
+                        // the values of the OUT and INOUT parameters, numbered as they were asked for
+                        for (int i = 0; i < outs.length; i++) {
+                            if (outs[i]) {
+                                o.println("Parameter " + i + " = " + cs.getString(i+1));
+                            }
                         }
                     }
                     
@@ -277,7 +282,7 @@ class JdbcProgressTest {
                     }
                     else {
                         ps = connection.prepareStatement(sql);
-                        setParams(ps);
+                        setParams(ps, bufReader);
                         
                         hasRs = ps.execute();
                         if (hasRs == true) {
@@ -301,11 +306,15 @@ class JdbcProgressTest {
                     // A failure in one command prints its message and the prompt is shown again;
                     // the session stays open.
                     o.println (se.getMessage());
-                    continue;
+                    hasRs = false;
                 }
 
-                // Statements are closed after each command and set to null so the next command
-                // starts without one.
+                // Statements and result sets are closed after each command, failed ones included,
+                // and set to null so the next command starts without one.
+                if (rs != null) {
+                    rs.close();
+                }
+                rs = null;
                 if (ps != null) {
                     ps.close();
                 }
@@ -342,6 +351,15 @@ class JdbcProgressTest {
 
         finally 
         {
+            // The connection is closed on the error paths too.
+            try {
+                if (connection != null && !connection.isClosed()) {
+                    connection.close ();
+                }
+            }
+            catch (SQLException se) {
+                o.println (se.getMessage());
+            }
             o.println ("@JdbcProgressTest:finally");
         }
     }
@@ -524,10 +542,8 @@ class JdbcProgressTest {
      * Prompts for each parameter marker and binds every value as a string, or as SQL NULL for the
      * word "null".
      */
-    private static void setParams (PreparedStatement ps) throws SQLException
+    private static void setParams (PreparedStatement ps, BufferedReader in) throws SQLException
     {
-        // One byte longer than the largest read, so the read never fills the last byte.
-        byte[] buf = new byte[MAX_SQLSTMTLEN + 1];
         String pval;
         
         // The cast requires the driver's own PreparedStatement class; a statement from another
@@ -547,10 +563,8 @@ class JdbcProgressTest {
                 // below.
                 o.print ("Type parameter no " + i + " : ");
                 
-                int rs = System.in.read (buf, 0, MAX_SQLSTMTLEN);
-                // This deprecated String constructor with high byte 0 turns each input byte into
-                // one char, with no charset decoding.
-                pval = new String (buf, 0, 0, (rs));
+                // One line from the reader of the commands, which may have read ahead of it.
+                pval = in.readLine();
                 pval = pval.trim();
                 
                 // is it an explicit 'NULL'?
@@ -579,17 +593,15 @@ class JdbcProgressTest {
     
     /**
      * For each parameter, asks for its direction and then binds a value, registers an OUT
-     * parameter, or both.
+     * parameter, or both. Returns which parameters were registered as OUT.
      */
-    private static void setCallParams (CallableStatement cs) throws SQLException
+    private static boolean[] setCallParams (CallableStatement cs, BufferedReader in) throws SQLException
     {
-        byte[] buf = new byte[MAX_SQLSTMTLEN + 1];
         String pval;
-        
-        int readLen;
 
         // get param count
         int pcount = ((JdbcProgressCallableStatement )cs).getParamCount ();
+        boolean[] outs = new boolean[pcount];
 
         if (pcount > 0)
         {
@@ -610,8 +622,7 @@ class JdbcProgressTest {
                 while (doneFlag == false)
                 {
                     o.print ("    Type IN , OUT or INOUT : ");
-                    int rs = System.in.read (buf, 0, MAX_SQLSTMTLEN);
-                    inout = new String (buf, 0, 0, (rs));
+                    inout = in.readLine();
                     inout = inout.trim ();
                     inout = inout.toUpperCase ();
                     
@@ -621,8 +632,7 @@ class JdbcProgressTest {
                         // get the value
                         o.print ("    Type ParamValue : ");
                         
-                        readLen = System.in.read (buf, 0, MAX_SQLSTMTLEN);
-                        pval = new String (buf, 0, 0, (readLen));
+                        pval = in.readLine();
                         pval = pval.trim();
                         
                         // is it an explicit 'NULL'?
@@ -642,6 +652,7 @@ class JdbcProgressTest {
                         {
                             // register it even after it is set???
                             cs.registerOutParameter (i+1, Types.CHAR);
+                            outs[i] = true;
                         }
                         doneFlag = true;
                     }
@@ -649,6 +660,7 @@ class JdbcProgressTest {
                     {
                         // An OUT parameter gets no input value, only a CHAR output registration.
                         cs.registerOutParameter (i+1, Types.CHAR);
+                        outs[i] = true;
                         doneFlag = true;
                     }
                     
@@ -659,6 +671,6 @@ class JdbcProgressTest {
         {
             ex.printStackTrace ();            
         }
-    
+        return outs;
     }
 }

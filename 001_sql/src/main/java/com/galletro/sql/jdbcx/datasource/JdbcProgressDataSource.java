@@ -86,14 +86,14 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 	// connectionList must already exist, so initialize() has to run before this method.
 	dbc = OdbcApi.SQLAllocConnect(henv);
 	
-	// The table is keyed by user name, with $NULL$ standing for no user. Hashtable.put replaces
-	// any earlier handle stored under the same name.
+	// The table is keyed by connection handle, with the user name as its value and $NULL$
+	// standing for no user.
 	String userName = user;
 	if (userName == null)
 	    userName = "$NULL$";
 	
 	// save dbc in our table of connections
-	connectionList.put (userName, new Long(dbc));
+	connectionList.put (new Long(dbc), userName);
 	
 	return dbc;
     }
@@ -178,8 +178,8 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 		props.put("password", password);
 	    }
 
-	    // If shared setup fails, the caller gets null rather than an exception. This must run
-	    // before the constructor, which takes hEnv.
+	    // If shared setup fails, its exception goes to the caller. This must run before the
+	    // constructor, which takes hEnv.
 	    if (! initialize()) 
 		return null;
 
@@ -478,11 +478,11 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
     }
 
     /**
-     * Lazily builds the state shared by every instance. The order matters: OdbcApi must exist
-     * before SQLAllocEnv can be called on it. On failure, the field stays null or 0 and the method
-     * returns false, so the next call tries again.
+     * Lazily builds the state shared by every instance, one thread at a time. The order matters:
+     * OdbcApi must exist before SQLAllocEnv can be called on it. On failure, the field stays null
+     * or 0 and the exception goes to the caller, so the next call tries again.
      */
-    private boolean initialize() throws SQLException
+    private static synchronized boolean initialize() throws SQLException
     {
 	boolean returnStatus = true;
    
@@ -499,7 +499,7 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 		OdbcApi.charSet = "UTF8";
 		OdbcApi.odbcDriverName = "JdbcProgress";
 	    } catch(Exception e) {
-		returnStatus = false;
+		throw e;
 	    }
 	}
 
@@ -508,7 +508,7 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 	    try {
 		hEnv = OdbcApi.SQLAllocEnv();
 	    } catch ( Exception e ) {
-		returnStatus = false; 
+		throw e;
 	    } 
 	} 
   

@@ -56,12 +56,15 @@ class JdbcProgressConnectionPool
 	}
 	
 	/**
-	 * Drops the holder from the pool and closes its physical connection. A failing close is
-	 * ignored because the connection is discarded either way.
+	 * Drops the holder from the pool, free list included, and closes its physical connection, which
+	 * no longer reports to this pool. A failing close is ignored because the connection is
+	 * discarded either way.
 	 */
 	synchronized void connectionErrorOccurred(JdbcProgressPooledConnectionHolder wc)
 	{
 		PooledConnection pc = wc.getPooledConnection();
+		free.remove(wc);
+		pc.removeConnectionEventListener(wc);
 		cache.remove(wc);
 		try
 		{

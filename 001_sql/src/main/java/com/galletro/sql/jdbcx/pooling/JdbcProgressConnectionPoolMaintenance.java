@@ -37,6 +37,7 @@ class JdbcProgressConnectionPoolMaintenance extends Thread
 	void setCheckEvery(long checkEvery)
 	{
 		this.checkEvery = checkEvery;
+		this.timeout = checkEvery;
 		this.interrupt();
 	}
 

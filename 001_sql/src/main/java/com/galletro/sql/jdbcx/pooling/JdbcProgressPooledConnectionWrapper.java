@@ -12,18 +12,18 @@ public class JdbcProgressPooledConnectionWrapper extends ConnectionWrapper
 	}
 
 	/**
-	 * Passes statements and result sets to reset instead of closing the physical connection. Once
-	 * realConnection is null, a second close hits NullPointerException and reports the connection
-	 * as closed.
+	 * Takes the warnings, then passes statements and result sets to reset instead of closing the
+	 * physical connection, which the pool may hand to the next user at once. Once realConnection
+	 * is null, a second close hits NullPointerException and reports the connection as closed.
 	 */
 	public synchronized void close() throws SQLException
 	{
 		try
 		{
 			databaseMetaDataDependends.doClose();
-			((JdbcProgressPooledConnection) realConnection).reset(statementDependends.getRealObjects(), resultSetDependends.getRealObjects());
 			warnings = realConnection.getWarnings();
 			realConnection.clearWarnings();
+			((JdbcProgressPooledConnection) realConnection).reset(statementDependends.getRealObjects(), resultSetDependends.getRealObjects());
 			realConnection = null;
 		}
 		catch (NullPointerException e)

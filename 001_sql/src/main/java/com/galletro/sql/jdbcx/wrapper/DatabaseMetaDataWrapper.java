@@ -149,11 +149,11 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Wrapper
 
     /**
      * Runs when the collector finalizes this wrapper. It passes notifyGarbage to the connection
-     * wrapper's resultSetDependends and then runs the inherited finalization.
+     * wrapper's databaseMetaDataDependends and then runs the inherited finalization.
      */
     protected void finalize() throws Throwable
     {
-        connectionWrapper.resultSetDependends.notifyGarbage();
+        connectionWrapper.databaseMetaDataDependends.notifyGarbage();
         // Comes after the notification, so if notifyGarbage throws, this call is skipped.
         super.finalize();
     }

@@ -2,6 +2,7 @@ package com.galletro.sql.jdbcx.datasource;
 
 import static org.junit.Assert.*;
 
+import com.galletro.sql.jdbc.JdbcProgressConnection;
 import com.galletro.sql.jdbc.TestDb;
 
 import java.sql.Connection;
@@ -88,8 +89,11 @@ public class DataSourceTest
 		assertEquals("jdbc:jdbcProgress:T:" + ds.getServerName() + ":" + ds.getPortNumber() + ":" + ds.getDatabaseName(), c.getMetaData().getURL());
 		int pid = backendPid(c);
 		assertTrue(pid > 0);
+		Long hDbc = ((JdbcProgressConnection) c).getHDBC();
+		assertTrue(JdbcProgressDataSource.connectionList.containsKey(hDbc));
 		c.close();
 		assertTrue(c.isClosed());
+		assertFalse(JdbcProgressDataSource.connectionList.containsKey(hDbc));	// its handle is freed
 		assertFalse(sessionAlive(pid));
 	}
 

@@ -7,6 +7,7 @@ import com.galletro.sql.jdbcx.datasource.DataSourceTest;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
+import java.sql.SQLException;
 
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
@@ -52,5 +53,31 @@ public class PooledDataSourceTest
 		assertTrue(s, s.contains("Created new connection. Number pooled connections = 1. Number free connections = 0."));
 		assertTrue(s, s.contains("Reused free connection. Number pooled connections = 1. Number free connections = 0."));
 		assertTrue(s, s.contains("Dumped free connection. Number pooled connections = 0. Number free connections = 0."));
+	}
+
+	/** a connection that fails while it is reset leaves the pool, and the next one is a new connection */
+	@Test
+	public void aFailedConnectionLeavesThePool() throws Exception
+	{
+		JdbcProgressPooledConnectionDataSource pds = new JdbcProgressPooledConnectionDataSource();
+		pds.setCpds(DataSourceTest.dataSource());
+		pds.setCheckEvery(60000);
+		pds.setUnusedAfter(60000);
+		Connection c = pds.getConnection();
+		c.setAutoCommit(false);
+		int pid = DataSourceTest.backendPid(c);	// in a transaction
+		Connection other = DataSourceTest.dataSource().getConnection();
+		other.createStatement().execute("select pg_terminate_backend(" + pid + ")");
+		other.close();
+		try
+		{
+			c.close();	// the rollback of the reset fails
+		}
+		catch (SQLException e)
+		{
+		}
+		c = pds.getConnection();
+		assertNotEquals(pid, DataSourceTest.backendPid(c));
+		c.close();
 	}
 }

@@ -493,23 +493,15 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 
 	if ( OdbcApi == null )
 	{
-	    try {
-		OdbcApi = new JdbcProgress("");
-		// Set once on the shared API object, so it applies to every connection made afterwards.
-		OdbcApi.charSet = "UTF8";
-		OdbcApi.odbcDriverName = "JdbcProgress";
-	    } catch(Exception e) {
-		throw e;
-	    }
+	    OdbcApi = new JdbcProgress("");
+	    // Set once on the shared API object, so it applies to every connection made afterwards.
+	    OdbcApi.charSet = "UTF8";
+	    OdbcApi.odbcDriverName = "JdbcProgress";
 	}
 
 	if ( hEnv == 0 )
 	{
-	    try {
-		hEnv = OdbcApi.SQLAllocEnv();
-	    } catch ( Exception e ) {
-		throw e;
-	    } 
+	    hEnv = OdbcApi.SQLAllocEnv();
 	} 
   
 	return returnStatus;

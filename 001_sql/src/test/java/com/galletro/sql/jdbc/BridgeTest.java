@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 25: JdbcProgress's own public methods, one test a family of natives, on the test database.
+ * JdbcProgress's own public methods, one test a family of natives, on the test database.
  */
 public class BridgeTest
 {

@@ -35,7 +35,7 @@ public class CallableStatementTest
 		con.close();
 	}
 
-	/** job 5: IN, INOUT (registered before or after the IN value) and OUT parameters read back after execute */
+	/** IN, INOUT (registered before or after the IN value) and OUT parameters read back after execute */
 	@Test
 	public void inInOutAndOut() throws Exception
 	{
@@ -69,7 +69,7 @@ public class CallableStatementTest
 		}
 	}
 
-	/** job 5: NULL goes in through INOUT parameters and comes back as NULL, with wasNull */
+	/** NULL goes in through INOUT parameters and comes back as NULL, with wasNull */
 	@Test
 	public void nulls() throws Exception
 	{

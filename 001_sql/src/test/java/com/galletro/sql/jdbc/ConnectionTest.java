@@ -22,7 +22,7 @@ public class ConnectionTest
 		return n;
 	}
 
-	/** job 9: autocommit off, rollback undoes, commit keeps */
+	/** autocommit off, rollback undoes, commit keeps */
 	@Test
 	public void commitAndRollback() throws Exception
 	{
@@ -52,7 +52,7 @@ public class ConnectionTest
 		}
 	}
 
-	/** job 9: isolation, read-only, catalog, native SQL; the type table from SQLGetTypeInfo */
+	/** isolation, read-only, catalog, native SQL; the type table from SQLGetTypeInfo */
 	@Test
 	public void sessionState() throws Exception
 	{
@@ -75,7 +75,7 @@ public class ConnectionTest
 		con.close();
 	}
 
-	/** job 10: with a DriverManager log writer the driver traces; close closes the statements too */
+	/** with a DriverManager log writer the driver traces; close closes the statements too */
 	@Test
 	public void tracingAndClose() throws Exception
 	{

@@ -40,7 +40,7 @@ public class ConsoleTest
 		return out.toString();
 	}
 
-	/** job 1: the console connects, runs its commands and SQL, and comes back to the prompt after an error */
+	/** the console connects, runs its commands and SQL, and comes back to the prompt after an error */
 	@Test
 	public void consoleRunsCommandsAndSql() throws Exception
 	{

@@ -24,7 +24,7 @@ public class DatabaseMetaDataTest
 		return v;
 	}
 
-	/** job 8: URL, user, names and versions, SQLGetInfo answers of each kind */
+	/** URL, user, names and versions, SQLGetInfo answers of each kind */
 	@Test
 	public void driverAndInfo() throws Exception
 	{
@@ -51,7 +51,7 @@ public class DatabaseMetaDataTest
 		con.close();
 	}
 
-	/** job 8: tables, columns, keys, indexes, privileges, special columns of tables made here */
+	/** tables, columns, keys, indexes, privileges, special columns of tables made here */
 	@Test
 	public void tableCatalogCalls() throws Exception
 	{
@@ -92,7 +92,7 @@ public class DatabaseMetaDataTest
 		}
 	}
 
-	/** job 8: procedures and their columns, type info, schemas, catalogs, table types */
+	/** procedures and their columns, type info, schemas, catalogs, table types */
 	@Test
 	public void otherCatalogCalls() throws Exception
 	{

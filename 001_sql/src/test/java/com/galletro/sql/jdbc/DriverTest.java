@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class DriverTest
 {
-	/** job 2: loading the class registers the driver; both URL forms connect */
+	/** loading the class registers the driver; both URL forms connect */
 	@Test
 	public void registeredDriverConnectsWithBothUrlForms() throws Exception
 	{

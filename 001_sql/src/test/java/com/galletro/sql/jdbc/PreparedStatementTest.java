@@ -52,7 +52,7 @@ public class PreparedStatementTest
 		return rs;
 	}
 
-	/** job 4: each typed setter binds its value, which comes back unchanged */
+	/** each typed setter binds its value, which comes back unchanged */
 	@Test
 	public void typesRoundTrip() throws Exception
 	{
@@ -88,7 +88,7 @@ public class PreparedStatementTest
 		assertEquals("42", rs.getString(13));
 	}
 
-	/** job 4: setObject binds by the value's class; setNull and null values bind NULL */
+	/** setObject binds by the value's class; setNull and null values bind NULL */
 	@Test
 	public void objectsAndNulls() throws Exception
 	{
@@ -116,7 +116,7 @@ public class PreparedStatementTest
 			assertNull(rs.getObject(i));
 	}
 
-	/** job 4: streams go as data at execution; values longer than one SQLGetData piece come back whole */
+	/** streams go as data at execution; values longer than one SQLGetData piece come back whole */
 	@Test
 	public void streams() throws Exception
 	{
@@ -140,7 +140,7 @@ public class PreparedStatementTest
 		assertEquals(text, new String(back, 0, 20000));
 	}
 
-	/** job 4: clearParameters unbinds; a batch runs row by row and stops at a failing row */
+	/** clearParameters unbinds; a batch runs row by row and stops at a failing row */
 	@Test
 	public void clearAndBatch() throws Exception
 	{

@@ -38,7 +38,7 @@ public class ResultSetTest
 		con.close();
 	}
 
-	/** job 6: getters by index and by label, converting text to numbers and numbers to text; wasNull */
+	/** getters by index and by label, converting text to numbers and numbers to text; wasNull */
 	@Test
 	public void gettersAndConversions() throws Exception
 	{
@@ -75,7 +75,7 @@ public class ResultSetTest
 		assertTrue(rs.isAfterLast());
 	}
 
-	/** job 6: a TYPE_SCROLL_INSENSITIVE statement's result set scrolls; a forward-only one does not */
+	/** a TYPE_SCROLL_INSENSITIVE statement's result set scrolls; a forward-only one does not */
 	@Test
 	public void scrolling() throws Exception
 	{
@@ -117,7 +117,7 @@ public class ResultSetTest
 		}
 	}
 
-	/** job 7: the columns' attributes */
+	/** the columns' attributes */
 	@Test
 	public void metaData() throws Exception
 	{
@@ -144,7 +144,7 @@ public class ResultSetTest
 		assertEquals("java.math.BigDecimal", md.getColumnClassName(3));
 	}
 
-	/** job 6: close frees the cursor (the statement runs again); a closed result set reads nothing */
+	/** close frees the cursor (the statement runs again); a closed result set reads nothing */
 	@Test
 	public void close() throws Exception
 	{

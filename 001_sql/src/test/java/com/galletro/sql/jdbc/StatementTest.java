@@ -33,7 +33,7 @@ public class StatementTest
 		con.close();
 	}
 
-	/** job 3: execute gives a result set or an update count; an update of no row counts 0 */
+	/** execute gives a result set or an update count; an update of no row counts 0 */
 	@Test
 	public void resultOrUpdateCount() throws Exception
 	{
@@ -50,7 +50,7 @@ public class StatementTest
 		assertSame(con, st.getConnection());
 	}
 
-	/** job 3: several results of one execution, in order */
+	/** several results of one execution, in order */
 	@Test
 	public void moreResults() throws Exception
 	{
@@ -64,7 +64,7 @@ public class StatementTest
 		assertEquals(-1, st.getUpdateCount());
 	}
 
-	/** job 3: statement options go to the ODBC statement and come back from it */
+	/** statement options go to the ODBC statement and come back from it */
 	@Test
 	public void options() throws Exception
 	{
@@ -88,7 +88,7 @@ public class StatementTest
 		assertEquals(ResultSet.CONCUR_READ_ONLY, st.getResultSetConcurrency());
 	}
 
-	/** job 3: a notice (SQL_SUCCESS_WITH_INFO) is a warning, and the statement goes on */
+	/** a notice (SQL_SUCCESS_WITH_INFO) is a warning, and the statement goes on */
 	@Test
 	public void warnings() throws Exception
 	{
@@ -98,7 +98,7 @@ public class StatementTest
 		assertNull(st.getWarnings());
 	}
 
-	/** job 3: a batch runs entry by entry; a failing entry stops it with the counts before it */
+	/** a batch runs entry by entry; a failing entry stops it with the counts before it */
 	@Test
 	public void batch() throws Exception
 	{
@@ -150,7 +150,7 @@ public class StatementTest
 		assertTrue(st.executeQuery("select 1").next());
 	}
 
-	/** job 3: close frees the statement and its result set; the connection's close closes the rest */
+	/** close frees the statement and its result set; the connection's close closes the rest */
 	@Test
 	public void close() throws Exception
 	{

@@ -4078,7 +4078,7 @@ public class JdbcProgress extends JdbcProgressObject
 			firstwa = new JdbcProgressSQLWarning (tmpError, tmpSqlState);
 		}
 
-		return (JdbcProgressSQLWarning) firstwa;
+		return firstwa;
 	}
 
 

@@ -125,7 +125,7 @@ public class JavaSPloader extends ClassLoader {
 	    log("getSPclass : Trying to load " + className);
 	    // Not found, bad format and a null result all collapse to a null return, so callers must
 	    // check for null.
-	    classObj = (Class) loadClass(className, true);
+	    classObj = loadClass(className, true);
 	    if(classObj == null){
 		// This is an internal error
 		return null;

@@ -732,13 +732,13 @@ public final class SQLDA
     public Object get_binary_value (short param_index)
     {
 	log( "SQLDA.get_binary_value");
-	return (Object)params [ param_index ];
+	return params [ param_index ];
     }
 
     public Object get_string_value (short param_index)
     {
 	log( "SQLDA.get_string_value");
-	return (Object)params [ param_index ];
+	return params [ param_index ];
     }
 
     public int get_string_length (Object str)
@@ -751,19 +751,19 @@ public final class SQLDA
     public Object get_date_value (short param_index)
     {
 	log( "SQLDA.get_date_value");
-	return (Object)params [ param_index ];
+	return params [ param_index ];
     }
 
     public Object get_time_value (short param_index)
     {
 	log( "SQLDA.get_time_value");
-	return (Object)params [ param_index ];
+	return params [ param_index ];
     }
 
     public Object get_ts_value (short param_index)
     {
 	log( "SQLDA.get_ts_value");
-	return (Object)params [ param_index ];
+	return params [ param_index ];
     }
 
     public int get_num_scale (short param_index)

@@ -199,7 +199,7 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 	    connection.setURL(url);
 	    
 	    // --- return object to client application
-	    return (Connection)connection;
+	    return connection;
 	} 
 	catch (SQLException se)
 	{
@@ -371,7 +371,7 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 	    }
 	    
 	    // --- return object to client application
-	    return (PooledConnection)connection;
+	    return connection;
 	} 
 	catch (SQLException se)
 	{

@@ -94,6 +94,6 @@ public class JdbcProgressDataSourceFactory implements ObjectFactory {
             ds.HPassword = (String)ref.get("HPassword").getContent();
         } catch (NullPointerException e) {
         }
-        return (Object)ds;
+        return ds;
     }
 }

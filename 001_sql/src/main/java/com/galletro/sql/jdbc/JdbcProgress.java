@@ -171,7 +171,7 @@ public class JdbcProgress extends JdbcProgressObject
 						lengths, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -191,7 +191,7 @@ public class JdbcProgress extends JdbcProgressObject
 				buffer, lengths, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -227,7 +227,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindColDate(hStmt, icol, yearArray, monthArray, dayArray, indicators, buffer, lengths, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -246,7 +246,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindColDefault(hStmt, ipar, rgbValue, indicator, status);
 		
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindColDouble(hStmt, icol, doubleVals, indicators, buffer, lengths, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class JdbcProgress extends JdbcProgressObject
 				indicators, buffer, lengths, status);
 		
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -319,7 +319,7 @@ public class JdbcProgress extends JdbcProgressObject
 		 			buffer, lengths, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -340,7 +340,7 @@ public class JdbcProgress extends JdbcProgressObject
 			rgbValue, cbValueMax, indicators, buffer, lengths, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -376,7 +376,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindColTime(hStmt, icol, hourArray, minuteArray, secondArray, indicators, buffer, lengths, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -424,7 +424,7 @@ public class JdbcProgress extends JdbcProgressObject
 				indicators, buffer, lengths, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 		}
 	
 	/**
@@ -449,7 +449,7 @@ public class JdbcProgress extends JdbcProgressObject
 			cchColDef, ibScale, rgbValue, rgbValue2, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class JdbcProgress extends JdbcProgressObject
 			rgbValue, rgbValue2, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class JdbcProgress extends JdbcProgressObject
 			cchColDef, ibScale, rgbValue, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -520,7 +520,7 @@ public class JdbcProgress extends JdbcProgressObject
 			cchColDef, ibScale, rgbValue, rgbValue2, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -545,7 +545,7 @@ public class JdbcProgress extends JdbcProgressObject
 			cchColDef, ibScale, rgbValue, rgbValue2, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -572,7 +572,7 @@ public class JdbcProgress extends JdbcProgressObject
 			 status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -590,7 +590,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindInParameterAtExec(hStmt, ipar, SQLtype, len, buffer, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindInParameterAtExecArray(hStmt, ipar, SQLtype, len, lenBuf, indicators, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -639,7 +639,7 @@ public class JdbcProgress extends JdbcProgressObject
 			rgbValue, bufLength, rgbValue2, rgbValue3, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -664,7 +664,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindInParameterBinaryArray(hStmt, ipar, ProgDef.jdbcTypeToOdbc(SQLtype), rgbValue, len, buffer, indicators, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -688,7 +688,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindInParameterDate(hStmt, ipar, year, month, day, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -710,7 +710,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindInParameterTime(hStmt, ipar, hour, minute, second, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-		standardError((short)status[0], 0, 0, hStmt);
+		standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -737,7 +737,7 @@ public class JdbcProgress extends JdbcProgressObject
 									minute, second, nanos, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-		standardError((short)status[0], 0, 0, hStmt);
+		standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -762,7 +762,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindInParameterDate(hStmt, ipar, year, month, day, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -825,7 +825,7 @@ public class JdbcProgress extends JdbcProgressObject
 						status, indicators);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -847,7 +847,7 @@ public class JdbcProgress extends JdbcProgressObject
 			ProgDef.jdbcTypeToOdbc(SQLtype), ibScale, rgbValue, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -872,7 +872,7 @@ public class JdbcProgress extends JdbcProgressObject
 						ibScale, doubleVals, indicators, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -894,7 +894,7 @@ public class JdbcProgress extends JdbcProgressObject
 							ibScale, rgbValue, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -919,7 +919,7 @@ public class JdbcProgress extends JdbcProgressObject
 						ibScale, floatVals, indicators, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -942,7 +942,7 @@ public class JdbcProgress extends JdbcProgressObject
 						rgbValue, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -966,7 +966,7 @@ public class JdbcProgress extends JdbcProgressObject
 						intVals, indicators, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -987,7 +987,7 @@ public class JdbcProgress extends JdbcProgressObject
 					lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1012,7 +1012,7 @@ public class JdbcProgress extends JdbcProgressObject
 			rgbValue, cchColDef, ibScale, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1061,7 +1061,7 @@ public class JdbcProgress extends JdbcProgressObject
                          	newStringVals, buffer, cchColDef, ibScale, 
 				indicators, status); 
 		if(status[0] != 0)
-			standardError((short)status[0],0,0,hStmt);
+			standardError(status[0],0,0,hStmt);
 	}
 
 
@@ -1087,7 +1087,7 @@ public class JdbcProgress extends JdbcProgressObject
 		bindInParameterTime(hStmt, ipar, hour, minute, second, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -1150,7 +1150,7 @@ public class JdbcProgress extends JdbcProgressObject
 								status, indicators);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1180,7 +1180,7 @@ public class JdbcProgress extends JdbcProgressObject
 									 minute, second, nanos, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1259,7 +1259,7 @@ public class JdbcProgress extends JdbcProgressObject
 									 minuteArray, secondArray, nanoArray, buffer, status, indicators);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1282,7 +1282,7 @@ public class JdbcProgress extends JdbcProgressObject
 			rgbValue, cchColDef, ibScale, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1302,7 +1302,7 @@ public class JdbcProgress extends JdbcProgressObject
 	    bindOutParameterString(hStmt, ipar, SQLtype, ibScale, rgbValue, lenBuf, status, lengths);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1341,7 +1341,7 @@ public class JdbcProgress extends JdbcProgressObject
 		}
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 
 		if(isTracing())	trace("Attributes=" + attrBuf );
 
@@ -1361,7 +1361,7 @@ public class JdbcProgress extends JdbcProgressObject
 		cancel(hStmt, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1384,7 +1384,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
         		{
 				if(isTracing())	trace("value (int)=" + retVal );
@@ -1419,7 +1419,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError( (short)status[0], 0, 0, hStmt ); }
+			{ standardError(status[0], 0, 0, hStmt ); }
 			catch(JdbcProgressSQLWarning w)
 			{
 				String tmpAttr = new String();
@@ -1476,7 +1476,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				String tmpAttr = attrVal;
@@ -1553,7 +1553,7 @@ public class JdbcProgress extends JdbcProgressObject
 							   szColumnName, (cbColumnName == null) ? true : false, status);
 							   
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1605,7 +1605,7 @@ public class JdbcProgress extends JdbcProgressObject
 							   szColumnName, (colName == null) ? true : false, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1627,7 +1627,7 @@ public class JdbcProgress extends JdbcProgressObject
 		nullVal = describeParam(hStmt, icol, 4, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		if(nullVal == 1)
 			nullable = true;
@@ -1653,7 +1653,7 @@ public class JdbcProgress extends JdbcProgressObject
 		int precision = describeParam(hStmt, icol, 2, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		if(isTracing())	trace("precision=" + precision );
 
@@ -1677,7 +1677,7 @@ public class JdbcProgress extends JdbcProgressObject
 		int scale = describeParam(hStmt, icol, 3, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		if(isTracing())	trace("scale=" + scale);
 
@@ -1700,7 +1700,7 @@ public class JdbcProgress extends JdbcProgressObject
 		int type = describeParam(hStmt, icol, 1, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		if(isTracing())	trace("type=" + type);
 
@@ -1721,7 +1721,7 @@ public class JdbcProgress extends JdbcProgressObject
 		disconnect(hDbc, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 	}
 
 	/**
@@ -1750,7 +1750,7 @@ public class JdbcProgress extends JdbcProgressObject
 
 		if(status[0] != 0)
 		{
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 		}
 	}
 
@@ -1781,7 +1781,7 @@ public class JdbcProgress extends JdbcProgressObject
 		execDirect(hStmt, SqlB, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1798,7 +1798,7 @@ public class JdbcProgress extends JdbcProgressObject
 
 		execUTFDirect(hStmt, szSqlStr, status);
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -1823,7 +1823,7 @@ public class JdbcProgress extends JdbcProgressObject
 		}
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		return dataAtExec;
 	}
@@ -1851,7 +1851,7 @@ public class JdbcProgress extends JdbcProgressObject
 		}
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		return hasData;
 	}
@@ -1879,7 +1879,7 @@ public class JdbcProgress extends JdbcProgressObject
 		}
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		return hasData;
 	}
@@ -1951,7 +1951,7 @@ public class JdbcProgress extends JdbcProgressObject
 								 pszFkTableName, (szFkTableName == null) ? true : false, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	/**
 	 * Native method to free a connection handle (used internally)
@@ -1966,7 +1966,7 @@ public class JdbcProgress extends JdbcProgressObject
 		freeConnect(hDbc, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 
 		
 	}
@@ -2025,7 +2025,7 @@ public class JdbcProgress extends JdbcProgressObject
 		retVal = getConnectOption(hDbc, option, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 		
 		if(isTracing())	trace("option value (int)=" + retVal );
 
@@ -2049,7 +2049,7 @@ public class JdbcProgress extends JdbcProgressObject
 		getConnectOptionString(hDbc, option, rgbDesc, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 
 		try
 		{
@@ -2077,7 +2077,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError( (short)status[0], 0, 0, hStmt ); }
+			{ standardError(status[0], 0, 0, hStmt ); }
 			catch(JdbcProgressSQLWarning w)
 			{
 				String tmpAttr = new String();
@@ -2128,7 +2128,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if(isTracing())
@@ -2185,7 +2185,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if (status[1] == 0)
@@ -2232,7 +2232,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if (status[1] == 0)
@@ -2279,7 +2279,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if (status[1] == 0)
@@ -2332,7 +2332,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if(status[1] == 0)
@@ -2435,7 +2435,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if (status[1] == 0)
@@ -2497,7 +2497,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if (status[1] == 0)
@@ -2559,7 +2559,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 
 			catch(JdbcProgressSQLWarning w)
 			{
@@ -2620,7 +2620,7 @@ public class JdbcProgress extends JdbcProgressObject
 		retVal = getInfo(hDbc, icol, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 
 		if(isTracing())	trace(" int value="+retVal);
 
@@ -2644,7 +2644,7 @@ public class JdbcProgress extends JdbcProgressObject
 		retVal = getInfoShort(hDbc, icol, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 
 		if(isTracing())	trace(" short value="+retVal);
 
@@ -2674,7 +2674,7 @@ public class JdbcProgress extends JdbcProgressObject
 		getInfoString(hDbc, icol, rgbInfoValue, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 
 		String infoValue = new String();
 		try
@@ -2709,7 +2709,7 @@ public class JdbcProgress extends JdbcProgressObject
 		{
 
 			try
-			{ standardError((short)status[0], 0, 0, hStmt);   }
+			{ standardError(status[0], 0, 0, hStmt);   }
 			catch(JdbcProgressSQLWarning w)
 			{
 				if(isTracing())	trace("value="+retVal);
@@ -2744,7 +2744,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if(isTracing())	trace("value="+retVal);
@@ -2774,7 +2774,7 @@ public class JdbcProgress extends JdbcProgressObject
 		getTypeInfo(hStmt, iSqlType, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -2796,7 +2796,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if(status[1] == 0)
@@ -2856,7 +2856,7 @@ public class JdbcProgress extends JdbcProgressObject
 		}
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		if(isTracing())	trace("More results: "+retVal);
 
@@ -2911,7 +2911,7 @@ public class JdbcProgress extends JdbcProgressObject
 		nativeSql(hDbc, szSqlStr, szSqlStrOut, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 
 		String tmpAttr = new String();
 		try
@@ -2941,7 +2941,7 @@ public class JdbcProgress extends JdbcProgressObject
 		retVal = numParams(hStmt, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		if(isTracing())	trace("value="+retVal);
 
@@ -2966,7 +2966,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if(isTracing())	trace("value="+retVal);
@@ -3004,7 +3004,7 @@ public class JdbcProgress extends JdbcProgressObject
 			status[0] = 0;
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		if(isTracing())	trace("Parameter needing data="+retVal);
 
@@ -3032,7 +3032,7 @@ public class JdbcProgress extends JdbcProgressObject
 			status[0] = 0;
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		if(isTracing())	trace("Parameter needing data="+retVal);
 
@@ -3064,7 +3064,7 @@ public class JdbcProgress extends JdbcProgressObject
 		prepare(hStmt, SqlStr, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3112,7 +3112,7 @@ public class JdbcProgress extends JdbcProgressObject
 								 pszTableName, (szTableName == null) ? true : false, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3166,7 +3166,7 @@ public class JdbcProgress extends JdbcProgressObject
 									pszColName, (szColName == null) ? true : false, status);
 									
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 		
 	/**
@@ -3212,7 +3212,7 @@ public class JdbcProgress extends JdbcProgressObject
 									pszProcName, (szProcName == null) ? true : false, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}	
 	
 	/**
@@ -3230,7 +3230,7 @@ public class JdbcProgress extends JdbcProgressObject
 		putData(hStmt, rgbValue, len, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3251,7 +3251,7 @@ public class JdbcProgress extends JdbcProgressObject
 		if(status[0] != 0)
 		{
 			try
-			{ standardError((short)status[0], 0, 0, hStmt); 	}
+			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
 				if(isTracing())	trace("value="+retVal);
@@ -3282,7 +3282,7 @@ public class JdbcProgress extends JdbcProgressObject
 		setConnectOption(hDbc, option, vParam, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 	}
 	
 	/**
@@ -3312,7 +3312,7 @@ public class JdbcProgress extends JdbcProgressObject
 		setConnectOptionString(hDbc, option, Param, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, hDbc, 0);
+			standardError(status[0], 0, hDbc, 0);
 	}
 
 	/**
@@ -3341,7 +3341,7 @@ public class JdbcProgress extends JdbcProgressObject
 		setCursorName(hStmt, modCursor, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3368,7 +3368,7 @@ public class JdbcProgress extends JdbcProgressObject
 		}
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 
 		return retVal;
 	}
@@ -3388,7 +3388,7 @@ public class JdbcProgress extends JdbcProgressObject
 		setStmtAttr(hStmt, Attr, vParam, stringLength, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 	
 	/**
@@ -3406,7 +3406,7 @@ public class JdbcProgress extends JdbcProgressObject
 		setStmtAttrPtr(hStmt, Attr, vParam, stringLength, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3424,7 +3424,7 @@ public class JdbcProgress extends JdbcProgressObject
 		setStmtOption(hStmt, option, vParam, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3474,7 +3474,7 @@ public class JdbcProgress extends JdbcProgressObject
 									 fScope, fNullable, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3522,7 +3522,7 @@ public class JdbcProgress extends JdbcProgressObject
 								fUnique, fAccuracy, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3567,7 +3567,7 @@ public class JdbcProgress extends JdbcProgressObject
 										 pszTableName, (szTableName == null) ? true : false, status);
 										 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3621,7 +3621,7 @@ public class JdbcProgress extends JdbcProgressObject
 								pszTableType, (szTableType == null) ? true : false, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}
 
 	/**
@@ -3655,7 +3655,7 @@ public class JdbcProgress extends JdbcProgressObject
 		UTFPrepare(hStmt, Sql, status);
 
 		if(status[0] != 0)
-			standardError((short)status[0], 0, 0, hStmt);
+			standardError(status[0], 0, 0, hStmt);
 	}	
 
 	//=========================   UTF methods

@@ -1,6 +1,5 @@
 package com.galletro.sql.jdbc;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.sql.DataTruncation;
 import java.sql.SQLException;
@@ -651,7 +650,6 @@ public class JdbcProgress extends JdbcProgressObject
 		throws SQLException
 	{
 		int rowCount = rgbValue.length;
-		int bufLength = JdbcProgressLimits.DEFAULT_IN_PRECISION;
 
 		if(isTracing())	
 		{
@@ -1029,11 +1027,9 @@ public class JdbcProgress extends JdbcProgressObject
 			newStringVals = new Object[rowCount];
 			for (int i = 0; i < rowCount; i++)
 			{
-				Object bigDecimal;
 				if (rgbValue[i] != null)
 				{
-					bigDecimal = rgbValue[i];
-					String newNum = ((BigDecimal)bigDecimal).toString();
+					String newNum = ((BigDecimal)rgbValue[i]).toString();
 					int index = newNum.indexOf('.');
 					if (index != -1)
 					{
@@ -1479,29 +1475,25 @@ public class JdbcProgress extends JdbcProgressObject
 			{ standardError(status[0], 0, 0, hStmt); 	}
 			catch(JdbcProgressSQLWarning w)
 			{
-				String tmpAttr = attrVal;
-	
 				if(isTracing())
-					trace("value (String)=" + tmpAttr );
+					trace("value (String)=" + attrVal );
 		
-				if (tmpAttr != null)
-				w.value = tmpAttr.trim();
+				if (attrVal != null)
+				w.value = attrVal.trim();
 			else
-					w.value = tmpAttr;
+					w.value = attrVal;
 							
 				throw w;
 			}
 		}
 
-		String tmpAttr = attrVal;
-
 		if(isTracing())	
-			trace("value (String)="+tmpAttr);
+			trace("value (String)="+attrVal);
 
-		if (tmpAttr != null)
-			return tmpAttr.trim();
+		if (attrVal != null)
+			return attrVal.trim();
 		else
-			return tmpAttr;
+			return attrVal;
 	}
 
 	/**
@@ -2337,7 +2329,6 @@ public class JdbcProgress extends JdbcProgressObject
 			{
 				if(status[1] == 0)
 				{
-					char[] cbValue = new char[retVal];
 					String tmpAttr = new String();
 					if (retVal > 0)
 					{
@@ -2381,7 +2372,6 @@ public class JdbcProgress extends JdbcProgressObject
 		if (status[1] == 0)
 		{
 			String tmpAttr = new String();
-			char[] cbValue = new char[retVal];
 			if (retVal > 0)
 			{
 				try
@@ -2801,12 +2791,11 @@ public class JdbcProgress extends JdbcProgressObject
 			{
 				if(status[1] == 0)
 				{
-					String tmpAttr = tmpStr;
-					if(isTracing())	trace(tmpAttr.trim());
+					if(isTracing())	trace(tmpStr.trim());
                         		if (trim)
-						w.value = tmpAttr.trim();
+						w.value = tmpStr.trim();
 					else
-						w.value = tmpAttr;
+						w.value = tmpStr;
 				}
 				else
 				{
@@ -2820,13 +2809,11 @@ public class JdbcProgress extends JdbcProgressObject
 
 		if (status[1] == 0)
 		{
-			String tmpAttr = null;
-			tmpAttr = tmpStr;
-			if(isTracing())	trace(tmpAttr.trim());
+			if(isTracing())	trace(tmpStr.trim());
 			if (trim)
-				return tmpAttr.trim();
+				return tmpStr.trim();
 			else
-				return tmpAttr;
+				return tmpStr;
 		}
 		else
 		{

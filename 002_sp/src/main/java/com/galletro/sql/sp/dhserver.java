@@ -53,10 +53,8 @@ extends Thread
 
 	public static void main(String[] args1)
 	{
-		int	exit;
-		exit = callBackEnd(args1);
 		// Ends the JVM, including any dhserver threads still running.
-		System.exit(exit);
+		System.exit(callBackEnd(args1));
 
 	}
 

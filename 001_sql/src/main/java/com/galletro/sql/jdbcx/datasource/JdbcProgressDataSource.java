@@ -81,7 +81,6 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 	throws SQLException
     {
 	long dbc;
-	long hdbc = 0;
 	
 	// connectionList must already exist, so initialize() has to run before this method.
 	dbc = OdbcApi.SQLAllocConnect(henv);
@@ -111,8 +110,7 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 	    OdbcApi.SQLFreeConnect(dbc);
 	    
 	    // remove dbc from our table of connections
-	    Long lDbc = new Long(dbc);
-	    connectionList.remove (lDbc);
+	    connectionList.remove (new Long(dbc));
 	    
 	    // If there are no more connections, free the Progress
 	    // environment handle (shared by all data sources).
@@ -408,7 +406,7 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
         // Records this class and the factory class, plus every non-null attribute as text,
         // password fields included. The address names must match those the factory reads, or the
         // attribute is lost on lookup.
-        Reference ref = new Reference(getClass().getName(),(new JdbcProgressDataSourceFactory()).getClass().getName(),null);
+        Reference ref = new Reference(getClass().getName(),JdbcProgressDataSourceFactory.class.getName(),null);
 
         if (databaseName != null)
             ref.add(new StringRefAddr("databaseName",databaseName));
@@ -484,8 +482,6 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
      */
     private static synchronized boolean initialize() throws SQLException
     {
-	boolean returnStatus = true;
-   
 	if ( connectionList == null )
 	{
 	    connectionList = new Hashtable();
@@ -504,7 +500,7 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
 	    hEnv = OdbcApi.SQLAllocEnv();
 	} 
   
-	return returnStatus;
+	return true;
     }
 
     protected boolean isDsnTracing()

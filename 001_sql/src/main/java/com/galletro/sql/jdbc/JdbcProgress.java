@@ -2154,8 +2154,7 @@ public class JdbcProgress extends JdbcProgressObject
 	public int SQLGetDataBinary( long hStmt, int icol, byte[] buffer )
 		throws SQLException, JdbcProgressSQLWarning
 	{
-		// -2: SQL_C_BINARY
-		return SQLGetDataBinary(hStmt, icol, -2, buffer, 
+		return SQLGetDataBinary(hStmt, icol, JdbcProgressResultSet.SQL_C_BINARY, buffer, 
 							buffer.length);
 	}
 

@@ -158,8 +158,8 @@ class JavaSQL {
     throws DhSQLException {
       log("JavaSQL.getValue");
       // BIGINT (-5) is passed to the native code as BIGINT64 (-8).
-      if (targetType == -5) {
-	  targetType = -8;
+      if (targetType == SQLDA.TPE_DT_BIGINT) {
+	  targetType = SQLDA.TPE_DT_BIGINT64;
       }
       return getNatValue(ssmHdl, ordinal, targetType);
   }
@@ -174,8 +174,8 @@ class JavaSQL {
     throws DhSQLException {
       log("JavaSQL.getParam");
       // BIGINT (-5) is passed to the native code as BIGINT64 (-8).
-      if (targetType == -5) {
-	  targetType = -8;
+      if (targetType == SQLDA.TPE_DT_BIGINT) {
+	  targetType = SQLDA.TPE_DT_BIGINT64;
       }
       return getNatParam(ordinal, targetType, ssmHdl);
   }

@@ -201,11 +201,11 @@ public final class SQLDA
 	    /* default settings */
 	    this.precision [ f ] = this.length [ f ] = 0;
 	    this.scale [ f ] = -4;
-	    this.hosttype [ f ] = 0;
+	    this.hosttype [ f ] = TPE_DT_ERR;
 	    this.params [ f ] = null;
 	    // -1 in ivarptrs marks a slot with no value; 0 marks one holding a value.
 	    this.ivarptrs [ f ] = -1;
-	    this.param_type [ f ] = 0;
+	    this.param_type [ f ] = SQL_PROC_ARG_UNKNOWN;
 	    log ("param_type[" + f+"] is " + this.param_type [ f ]);
 	}
     }
@@ -425,8 +425,8 @@ public final class SQLDA
 	    scale [ i ] = -4;
 	    params [ i ] = null;
 	    ivarptrs [ i ] = -1;
-	    hosttype [ i ] = 0;
-	    param_type [ i ] = 0;
+	    hosttype [ i ] = TPE_DT_ERR;
+	    param_type [ i ] = SQL_PROC_ARG_UNKNOWN;
 	    log ("param_type[" + i +"] is " + param_type [ i ]);
 	}
 	
@@ -621,10 +621,10 @@ public final class SQLDA
 	    // Same defaults as the constructor.
 	    this.precision [ f ] = this.length [ f ] = 0;
 	    this.scale [ f ] = -4;
-	    this.hosttype [ f ] = 0;
+	    this.hosttype [ f ] = TPE_DT_ERR;
 	    this.params [ f ] = null;
 	    this.ivarptrs [ f ] = -1;
-	    this.param_type [ f ] = 0;
+	    this.param_type [ f ] = SQL_PROC_ARG_UNKNOWN;
 	    log ("param_type[" + f+"] is " + this.param_type [ f ]);
 	}
     }

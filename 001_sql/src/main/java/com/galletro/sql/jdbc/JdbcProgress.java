@@ -3691,7 +3691,7 @@ public class JdbcProgress extends JdbcProgressObject
 	protected native void bindColDate				( long hStmt, int icol, int[] year, int[] month, int[] day, int[] dataInd,
 											byte[] dataArray, long[] lenArray, byte[] status);
 	
-	protected native void bindColDefault			( long hStmt, int         ipar, byte rbgValue[], byte[] lenBuf, 
+	protected native void bindColDefault			( long hStmt, int         ipar, byte rgbValue[], byte[] lenBuf, 
 									byte[] status);
 	protected native void bindColDouble				( long hStmt, int icol, double[] rgbValue, int[] indicators, 
 	 										byte[] lenBuf, long[] lengths, byte[] status);
@@ -3715,7 +3715,7 @@ public class JdbcProgress extends JdbcProgressObject
 	protected native void bindInOutParameter		( long hStmt, int         ipar, 
 										  int         SQLtype, int         cchColDef, 
 										  int         ibScale, double     pbValue, 
-										  byte rbgValue[], byte[] status, long[] lengths);
+										  byte rgbValue[], byte[] status, long[] lengths);
 
 	protected native void bindInOutParameterBinary	( long hStmt, int ipar, 
 												 int SQLtype, int cchColDef,
@@ -3755,7 +3755,7 @@ public class JdbcProgress extends JdbcProgressObject
 
 
 	protected native void bindInParameterBinary     ( long hStmt, int ipar, 
-													int SQLtype, byte rbgValue[],
+													int SQLtype, byte rgbValue[],
 													int len,
 													byte rgbValue2[], byte rgbValue3[],
 													byte[] status, long[] lengths);

@@ -568,7 +568,7 @@ public final class SQLDA
 	Object 	[] oparms;
 	int 	[] oivar;
 	int 	[] otypes;
-	int 	[] op1;
+	int 	[] oprec;
 	short 	[] ops;
 	int 	[] ol;
 	int 	f;
@@ -598,9 +598,9 @@ public final class SQLDA
 	this.hosttype = new int [ nsz ];
 	System.arraycopy (otypes, 0, this.hosttype, 0, osz);
 
-	op1 = this.precision;
+	oprec = this.precision;
 	this.precision = new int [ nsz ];
-	System.arraycopy (op1, 0, this.precision, 0, osz);
+	System.arraycopy (oprec, 0, this.precision, 0, osz);
 
 	ops = this.scale;
 	this.scale = new short [ nsz ];

@@ -98,15 +98,15 @@ public class JdbcProgressDataSource implements JdbcProgressDataSourceInterface,
     }
     
     public synchronized void 
-	closeConnection(JdbcProgressConnectionInterface conenction, boolean dataSource)
+	closeConnection(JdbcProgressConnectionInterface connection, boolean dataSource)
 	throws SQLException
     {
 	// For a pooled connection this only calls connectionClosed(). The connection handle is not
 	// freed on this path.
 	if (dataSource) {	
-	    ((JdbcProgressPooledConnection)conenction).connectionClosed();
+	    ((JdbcProgressPooledConnection)connection).connectionClosed();
 	} else {
-	    long dbc = conenction.getHDBC();
+	    long dbc = connection.getHDBC();
 	    OdbcApi.SQLFreeConnect(dbc);
 	    
 	    // remove dbc from our table of connections

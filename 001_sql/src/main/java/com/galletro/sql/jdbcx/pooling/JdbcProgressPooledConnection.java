@@ -30,9 +30,9 @@ public class JdbcProgressPooledConnection extends JdbcProgressConnection impleme
 	protected boolean busy;
 
 	public JdbcProgressPooledConnection
-		(JdbcProgress p, long pluginConnectionPtr, JdbcProgressDataSourceInterface jpdsi, boolean forXA) throws SQLException
+		(JdbcProgress p, long hEnv, JdbcProgressDataSourceInterface jpdsi, boolean pooled) throws SQLException
 	{
-		super(p, pluginConnectionPtr, jpdsi, forXA);
+		super(p, hEnv, jpdsi, pooled);
 	}
 
 	/**
